@@ -38,6 +38,14 @@ public abstract class Phenomenon extends BranchGroup implements Serializable, Cl
     Color colour;
 
     /**
+     * Types the animats look for; rain is their water, and another animat is a KEBA animat.
+     */
+    static final int FOOD = KEBA.FOOD;
+    static final int WATER = KEBA.RAIN;
+    static final int LIGHTNING = KEBA.LIGHTNING;
+    static final int ANIMAT = KEBA.ANIMAT_KEBA;
+
+    /**
      * Creates new Phenomenon object. Performs inialisations for all phenomena
      * and sets coordinates. The 3D model is created in init3D().
      *
