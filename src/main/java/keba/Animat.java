@@ -205,9 +205,8 @@ public abstract class Animat extends Phenomenon {
 			    trailT2.rotX(Math.PI/2f);
 			    trailTG2.setTransform(trailT2);
 			    trailTG2.addChild(trailSeg);
-				// atan only returns (-π/2, π/2), which is enough because the cylinder looks the
-				// same after a half turn.
-				trailT.rotY(Math.atan((x-x2)/(z-z2)));		    
+				// atan2 gives the heading of the move, and 0 where the animat did not move.
+				trailT.rotY(Math.atan2(x-x2, z-z2));
 				trailT.setTranslation(new Vector3f((x+x2)/2,(1+(0.5f)*radius),(z2+z)/2));
 				trailTG.setTransform(trailT);
 				trailTG.addChild(trailTG2);

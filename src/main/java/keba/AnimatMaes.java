@@ -345,12 +345,9 @@ public class AnimatMaes extends Animat {
 	float[] id_d = KEBA.closest( this, type );
 	Phenomenon ph = KEBA.getPhenomenon( (long) id_d[ 0 ] );
 
-	// Aims th straight at the phenomenon, using the same pi correction as rockNear, and then moves
-	// one radius along it.
-	if( z < ph.z )
-	    th = (float) Math.atan( (ph.x - x)/(ph.z - z) );
-	else
-	    th = (float) (Math.atan( (ph.x - x)/(ph.z - z) ) + Math.PI );
+	// Aims th straight at the phenomenon (0 when standing on it), and then moves one radius along
+	// it.
+	th = (float) Math.atan2( ph.x - x, ph.z - z );
 	z += ( Math.cos( th ) * radius );
 	x += ( Math.sin( th ) * radius );
     }
