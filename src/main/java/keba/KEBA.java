@@ -1290,7 +1290,7 @@ public class KEBA extends JFrame implements Runnable {
         ok = false;
       }
       if (ok) {
-        if (periodprov<=0) { output.append("Repeat period must be positive!\n"); }
+        if (periodprov<=0) { output.append("Repeat period must be positive!\n"); ok = false; }
         else {
           period = periodprov;
           trans = t%period;
@@ -1300,7 +1300,8 @@ public class KEBA extends JFrame implements Runnable {
         }
       }
     } else output.append("Environment and animats will not be repeated\n");
-    repeat = !repeat;
+    if (ok) repeat = !repeat;
+    repeatRB.setSelected(repeat);
   }
   
   void rndCreatePhS_ev(MouseEvent e) { rndCreatePhS_ev(); }

@@ -1,8 +1,14 @@
 package keba;
 
+import static org.junit.Assert.fail;
+
+import java.awt.Dialog;
+import java.awt.Window;
+
 /** The one KEBA window that the tests share, as KEBA.main builds it. */
 class World {
   static KEBA keba;
+  static Thread handler;
 
   /** The shared window after File | New, with the Creation Frequency at 0. */
   static KEBA fresh() {
@@ -21,5 +27,22 @@ class World {
     keba.radiusTF.setText(String.valueOf(radius));
     keba.bCreatePhenomena_actionPerformed(null);
     return (Phenomenon)KEBA.phenomena.lastElement();
+  }
+
+  /** Runs a handler that shows a modal dialog on a thread of its own; returns the dialog once it shows. */
+  static Dialog opens(Runnable r) throws InterruptedException {
+    handler = new Thread(r);
+    handler.start();
+    for (int i = 0; i < 500; i++) {
+      for (Window w : Window.getWindows()) if (w instanceof Dialog && w.isShowing()) return (Dialog)w;
+      Thread.sleep(20);
+    }
+    fail("no dialog");
+    return null;
+  }
+
+  /** Waits until the handler behind the dialog has finished. */
+  static void closed() throws InterruptedException {
+    handler.join(10000);
   }
 }
