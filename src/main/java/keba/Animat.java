@@ -92,15 +92,13 @@ public abstract class Animat extends Phenomenon {
 		((Group)tg).addChild(bodyTG);
 		Cone ear1 = new Cone(0.15f, 0.3f, Cone.GENERATE_NORMALS | Cone.GENERATE_TEXTURE_COORDS,tapp);
 		TransformGroup ear1TG = new TransformGroup(); Transform3D ear1T = new Transform3D();
-		ear1T.rotX(3*Math.PI/16);
-		ear1T.rotZ(-Math.PI/8);
+		ear1T.setEuler(new Vector3d(3*Math.PI/16, 0, -Math.PI/8));
 		ear1T.setTranslation(new Vector3f(0.3f,0.35f,0.5f));
 		ear1TG.addChild(ear1); ear1TG.setTransform(ear1T);
 		((Group)tg).addChild(ear1TG);
 		Cone ear2 = new Cone(0.15f, 0.3f, Cone.GENERATE_NORMALS | Cone.GENERATE_TEXTURE_COORDS,tapp);
 		TransformGroup ear2TG = new TransformGroup(); Transform3D ear2T = new Transform3D();
-		ear2T.rotX(3*Math.PI/16);
-		ear2T.rotZ(Math.PI/8);
+		ear2T.setEuler(new Vector3d(3*Math.PI/16, 0, Math.PI/8));
 		ear2T.setTranslation(new Vector3f(-0.3f,0.35f,0.5f));
 		ear2TG.addChild(ear2); ear2TG.setTransform(ear2T);
 		((Group)tg).addChild(ear2TG);

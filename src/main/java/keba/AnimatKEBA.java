@@ -871,8 +871,9 @@ public class AnimatKEBA extends Animat {
 		KEBA.rnd.nextFloat()*3.141592653589793/10 - 3.141592653589793/20;
 	}
 	// The step length is 2*(radius + [0,1)). For radius 1 the animat moves between 2 and 4 units.
-	z = (float)(z + Math.cos(th) * 2 * (radius + KEBA.rnd.nextFloat()));
-	x = (float)(x + Math.sin(th) * 2 * (radius + KEBA.rnd.nextFloat()));
+	float dist = 2 * (radius + KEBA.rnd.nextFloat());
+	z = (float)(z + Math.cos(th) * dist);
+	x = (float)(x + Math.sin(th) * dist);
 
 	float [] id_d;
  	id_d = KEBA.closest(this, 6);

@@ -279,7 +279,8 @@ public class AnimatMaes extends Animat {
 		thr += ( (float) Math.PI * 2 );
 	    if( thr != 0 )
 		thr %= ( (float) Math.PI * 2 );
-	    if( Math.abs( th - thr ) <= Math.PI/4 )
+	    // The difference is taken round the circle, so a rock at 2pi-0.1 is 0.2 from th=0.1.
+	    if( Math.abs( Math.IEEEremainder( th - thr, Math.PI * 2 ) ) <= Math.PI/4 )
 		return 1;
 	}
 	return 0;
@@ -335,8 +336,9 @@ public class AnimatMaes extends Animat {
 	// Turns about 90 degrees with jitter in [-pi/20, pi/20), then moves about two radii plus a
 	// random extra.
 	th += ( Math.PI/2 + KEBA.rnd.nextFloat() * Math.PI/10 - Math.PI/20 );
-	z += ( Math.cos( th ) * 2 * ( radius + KEBA.rnd.nextFloat() ) );
-	x += ( Math.sin( th ) * 2 * ( radius + KEBA.rnd.nextFloat() ) );
+	float dist = 2 * ( radius + KEBA.rnd.nextFloat() );
+	z += ( Math.cos( th ) * dist );
+	x += ( Math.sin( th ) * dist );
 	action = AVOID;
     }
     /** Sets direction for being nearest to a phenomenon of the given type and moves the Animat. */

@@ -165,7 +165,8 @@ public boolean rockNear()
 
   if(thr<0) thr+=(float)(Math.PI*2);
   if (thr != 0) thr %= (float)(Math.PI*2); // th must be between [0..2PI]...
-  if (Math.abs (th - thr) <= Math.PI / 4) return true;
+  // The difference is taken round the circle, so a rock at 2PI-0.1 is 0.2 from th=0.1.
+  if (Math.abs (Math.IEEEremainder(th - thr, Math.PI * 2)) <= Math.PI / 4) return true;
   }
  return false;
 }
@@ -235,8 +236,9 @@ public void avoid()
 {
  // Turns about 90 degrees (plus or minus PI/20) and moves 2 * (radius + a random value in [0,1)).
  th=(float)(th + (Math.PI/2+KEBA.rnd.nextFloat()*Math.PI/10-Math.PI/20));
- z=(float)(z + Math.cos(th)*2*(radius+KEBA.rnd.nextFloat()));
- x=(float)(x + Math.sin(th)*2*(radius+KEBA.rnd.nextFloat()));
+ float dist=2*(radius+KEBA.rnd.nextFloat());
+ z=(float)(z + Math.cos(th)*dist);
+ x=(float)(x + Math.sin(th)*dist);
  action=AVOID;
 }
 

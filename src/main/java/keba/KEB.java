@@ -354,6 +354,7 @@ public class KEB extends Vector {
         // The level that reaches the new maximum drops its meta and with it every level above;
         // lower levels only pass the limit on.
         if (level == maxlevs) {
+            for (KEB k = meta; k != null; k = k.meta) anim.kons -= k.size();
             meta = null;
         } else if (meta != null) {
             meta.trimlev(maxlevs);

@@ -70,6 +70,7 @@ import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
@@ -858,6 +859,9 @@ public class KEBA extends JFrame implements Runnable {
       restoreAnimats();
     } catch (IOException ioe) {
       output.append(ioe.toString()+"\n");
+    } finally {
+      try { if (istream!=null) istream.close(); }
+      catch (IOException ioe) { output.append(ioe.toString()+"\n"); }
     }
   }
 
@@ -883,9 +887,8 @@ public class KEBA extends JFrame implements Runnable {
   }
 
   public static void iniStatFile(String filename, long id) {
-    try { ostream = new StatStream(filename, id); }
+    try { ostream = new StatStream(filename, id); stats.addElement(ostream); }
     catch(IOException ioe) {System.out.println(ioe.getMessage()); }
-    stats.addElement(ostream);
   }
 
   public static void closeStatFile(long id) {
@@ -911,7 +914,9 @@ public class KEBA extends JFrame implements Runnable {
   public void run() {
     Thread myThread = Thread.currentThread();
     while (sim == myThread) {
-      step();
+      // The step runs on the event thread, so no window's handler changes the phenomena meanwhile.
+      try { SwingUtilities.invokeAndWait(new Runnable() { public void run() { if (sim == myThread) step(); } }); }
+      catch(Exception e) { throw new RuntimeException(e); }
       try {
         Thread.sleep(delay);
       } catch(InterruptedException insomnia) {
@@ -972,6 +977,7 @@ public class KEBA extends JFrame implements Runnable {
 
   //File | New action performed
   public void fileNew_actionPerformed(ActionEvent e) {
+    if (!pause) bStartStop_actionPerformed(e);
     output.append("Resetting KEBA...");
     removeAllPhen(true);
     initVariables();
@@ -1048,7 +1054,6 @@ public class KEBA extends JFrame implements Runnable {
         t = p1.readLong(); lastID += p1.readLong(); Concept.initID(p1.readLong());
         delay = p1.readLong(); period = p1.readLong(); trans = p1.readLong();
         repeat = p1.readBoolean(); verbose = p1.readBoolean(); rndCreatePh = p1.readFloat();
-        istream.close();
         initGUI();
         filename = loadFile;
         bSave.setToolTipText("Save File ("+filename+")");
@@ -1058,6 +1063,9 @@ public class KEBA extends JFrame implements Runnable {
         statusBar.setText("Virtual Environment loaded.");
       } catch (IOException ioe) {
         output.append(ioe.toString()+"\n");
+      } finally {
+        try { if (istream!=null) istream.close(); }
+        catch (IOException ioe) { output.append(ioe.toString()+"\n"); }
       }
     } else output.append("Loading cancelled.\n");
   }

@@ -33,10 +33,12 @@ public class AnimatKEBATest {
     f.KEBTF.setText("-1");
     f.KEBB_actionPerformed(null);
     assertTrue(f.output.getText().endsWith("MaxLevels cannot be negative!"));
+    assertTrue(a.kons > 9);
     f.KEBTF.setText("0");
     f.KEBB_actionPerformed(null);
     assertEquals(0, a.maxlevs);
     assertNull(a.keb.meta);
+    assertEquals(9, a.kons);
     f.KEBCB.setSelectedIndex(1);
     assertEquals("50", f.KEBTF.getText());
     f.KEBTF.setText("-2");

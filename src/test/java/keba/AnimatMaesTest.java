@@ -20,6 +20,16 @@ public class AnimatMaesTest {
   }
 
   @Test
+  public void rockJustAheadAcrossHeadingZeroIsNear() {
+    World.fresh();
+    AnimatMaes a = (AnimatMaes)World.create(KEBA.ANIMAT_MAES, 0, 0, 1);
+    World.create(KEBA.ROCK, 1.5f, -0.3f, 0.5f);
+    a.af.angleTF.setText("0.1");
+    a.af.coordsB_actionPerformed(null);
+    assertEquals(1, a.rockNear());
+  }
+
+  @Test
   public void thirstyAnimatInRainDrinks() {
     KEBA keba = World.fresh();
     AnimatMaes a = (AnimatMaes)World.create(KEBA.ANIMAT_MAES, 0, 0, 1);

@@ -35,5 +35,11 @@ public class AnimatRuleTest {
     keba.step();
     assertEquals(AnimatRule.AVOID, a.action);
     assertTrue(a.getToroidalD(rock) > 0.5);
+    a.af.zTF.setText("-3");
+    a.af.xTF.setText("0.3");
+    a.af.angleTF.setText("0.1");
+    a.af.coordsB_actionPerformed(null);
+    keba.step();
+    assertEquals(AnimatRule.AVOID, a.action);
   }
 }

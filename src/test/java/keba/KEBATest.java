@@ -12,6 +12,7 @@ import java.io.File;
 
 import javax.media.j3d.Canvas3D;
 import javax.media.j3d.Transform3D;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -111,6 +112,13 @@ public class KEBATest {
     keba.bStartStop_actionPerformed(null);
     assertEquals("Stop!!!", keba.bStartStop.getText());
     Thread.sleep(500);
+    final long[] during = new long[2];
+    SwingUtilities.invokeAndWait(() -> {
+      during[0] = KEBA.t;
+      for (long end = System.currentTimeMillis() + 100; System.currentTimeMillis() < end; );
+      during[1] = KEBA.t;
+    });
+    assertEquals(during[0], during[1]);
     keba.bStartStop_actionPerformed(null);
     Thread.sleep(100);
     long t = KEBA.t;
@@ -136,7 +144,7 @@ public class KEBATest {
   }
 
   @Test
-  public void repeatRestoresSavedEnvironmentEachPeriod() {
+  public void repeatRestoresSavedEnvironmentEachPeriod() throws Exception {
     KEBA keba = World.fresh();
     World.create(KEBA.LIGHTNING, 5, 5, 1);
     keba.repeatTF.setText("0");
@@ -147,6 +155,7 @@ public class KEBATest {
     keba.repeatRB.doClick();
     assertTrue(keba.repeat);
     for (int i = 0; i < 12; i++) keba.step();
+    assertFalse(World.opened("phenomena.vec"));
     Phenomenon ph = (Phenomenon)KEBA.phenomena.firstElement();
     assertEquals(KEBA.LIGHTNING, ph.type);
     assertEquals(2, ph.time);

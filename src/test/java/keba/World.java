@@ -4,11 +4,17 @@ import static org.junit.Assert.fail;
 
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 /** The one KEBA window that the tests share, as KEBA.main builds it. */
 class World {
   static KEBA keba;
   static Thread handler;
+  static Dialog dialog;
 
   /** The shared window after File | New, with the Creation Frequency at 0. */
   static KEBA fresh() {
@@ -34,15 +40,28 @@ class World {
     handler = new Thread(r);
     handler.start();
     for (int i = 0; i < 500; i++) {
-      for (Window w : Window.getWindows()) if (w instanceof Dialog && w.isShowing()) return (Dialog)w;
+      for (Window w : Window.getWindows()) if (w instanceof Dialog && w.isShowing()) return dialog = (Dialog)w;
       Thread.sleep(20);
     }
     fail("no dialog");
     return null;
   }
 
-  /** Waits until the handler behind the dialog has finished. */
+  /** Whether this process holds a file of that name open. */
+  static boolean opened(String name) throws IOException {
+    try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+      for (Path fd : fds) {
+        try { if (Files.readSymbolicLink(fd).endsWith(name)) return true; } catch (IOException closedMeanwhile) { }
+      }
+    }
+    return false;
+  }
+
+  /** Waits until the handler behind the dialog has finished; a native dialog that came up after it was hidden is hidden again. */
   static void closed() throws InterruptedException {
-    handler.join(10000);
+    for (int i = 0; i < 50 && handler.isAlive(); i++) {
+      handler.join(200);
+      if (handler.isAlive()) dialog.setVisible(false);
+    }
   }
 }
