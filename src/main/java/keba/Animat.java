@@ -156,7 +156,7 @@ public abstract class Animat extends Phenomenon {
 	 */
 	void clean(int mode) {
 		// Animat
-		if (mode==1) removeTrail();	    
+		if (mode==KEBA.RESET) removeTrail();	    
 	    msg="";
 	    af.dispose();
 	    af=null;
@@ -225,13 +225,13 @@ public abstract class Animat extends Phenomenon {
 			// Deprivation consequences:
 			if (thirst>0.8 && !immortal) energy-=0.0002;
 			if (hunger>0.8 && !immortal) energy-=0.0002;		
-			// Agression consequences (type 8: predators, type 6: rocks):
+			// Agression consequences (lightning and rocks):
 			if (!immortal) {
-			float[] id_d = KEBA.closest(this, 8);
-			// A distance of zero or less means contact; a predator costs 0.2 energy per step and a
+			float[] id_d = KEBA.closest(this, KEBA.LIGHTNING);
+			// A distance of zero or less means contact; lightning costs 0.2 energy per step and a
 			// rock 0.05.
 			if (id_d[1]<=0) {energy-=0.2;}
-			id_d = KEBA.closest(this, 6);
+			id_d = KEBA.closest(this, KEBA.ROCK);
 			if (id_d[1]<=0) {energy-=0.05;}
 			// Possible death:
 			if (energy<=0) dead=true;

@@ -30,7 +30,7 @@ public static final int RIGHT = 1;
  * @param nradius Radio.
  */
 public AnimatBrait(float nz, float nx, float nradius, long nid) {
-		super(nz, nx, nradius, new Color(0.8f, 0.95f, 1.0f), nid, 4);
+		super(nz, nx, nradius, new Color(0.8f, 0.95f, 1.0f), nid, KEBA.ANIMAT_BRAIT);
 		init3D();
 		af = new AnimatBraitFrame(this);
 	}
@@ -87,7 +87,7 @@ public AnimatBrait(float nz, float nx, float nradius, long nid) {
 		/** Motor primitive. It detects food (type 5) within its perceptual range (rp).
 		 * @return -1 (Left), 0 (None) or 1 (Right).
 		 */
-		public int foodPerc() {float[] id_d = KEBA.maxpond(this, 5);
+		public int foodPerc() {float[] id_d = KEBA.maxpond(this, KEBA.FOOD);
 			// The array holds the id at [0] and the distance at [1]; a target beyond rp is
 			// ignored.
 			if (id_d[1]<=rp) {
@@ -99,7 +99,7 @@ public AnimatBrait(float nz, float nx, float nradius, long nid) {
 		/** Motor primitive. It detects rain (type 7) within its perceptual range (rp).
 		 * @return -1 (Left), 0 (None) or 1 (Right).
 		 */
-		public int rainPerc() {float[] id_d = KEBA.maxpond(this, 7);
+		public int rainPerc() {float[] id_d = KEBA.maxpond(this, KEBA.RAIN);
 			if (id_d[1]<=rp) {
 				Phenomenon ph = KEBA.getPhenomenon((long)id_d[0]);
 			   	return LRPh(ph);
@@ -110,7 +110,7 @@ public AnimatBrait(float nz, float nx, float nradius, long nid) {
 		/** Motor primitive. It detects rocks (type 6) closer than two radii.
 		 * @return -1 (Left), 0 (None) or 1 (Right).
 		 */
-		public int rockNear() {float[] id_d = KEBA.maxpond(this, 6);
+		public int rockNear() {float[] id_d = KEBA.maxpond(this, KEBA.ROCK);
 		// Can't get closer than by 2 radii.
 			if (id_d[1]<=radius*2) {
 				Phenomenon ph = KEBA.getPhenomenon((long)id_d[0]);
@@ -119,12 +119,12 @@ public AnimatBrait(float nz, float nx, float nradius, long nid) {
 			return 0;
 	    }
 
-		public boolean foodAtRange() {float[] id_d = KEBA.closest(this, 5);
+		public boolean foodAtRange() {float[] id_d = KEBA.closest(this, KEBA.FOOD);
 			// Contact means the edge-to-edge distance is zero or less.
 			return id_d[1] <= 0?true:false; 
 		    }
 
-		public boolean rainAtRange() {float[] id_d = KEBA.closest(this, 7);
+		public boolean rainAtRange() {float[] id_d = KEBA.closest(this, KEBA.RAIN);
 			return id_d[1] <= 0?true:false;
 		    }
 
@@ -154,7 +154,7 @@ public AnimatBrait(float nz, float nx, float nradius, long nid) {
 		}
 
 		/** Comer el alimento mas cercano en rango! */
-		public void eat() {float[] id_d = KEBA.closest(this, 5);
+		public void eat() {float[] id_d = KEBA.closest(this, KEBA.FOOD);
 				Phenomenon ph = KEBA.getPhenomenon((long)id_d[0]);
 				
 				// The smaller Food keeps the same id and is added before the old one is removed;

@@ -100,7 +100,7 @@ public class AnimatKEBA extends Animat {
      * Constructor.
      */
     public AnimatKEBA (float nz, float nx, float nradius, long nid){
-	super(nz, nx, nradius, new Color(0.09f, 0.13f, 0.65f), nid, 2);
+	super(nz, nx, nradius, new Color(0.09f, 0.13f, 0.65f), nid, KEBA.ANIMAT_KEBA);
 	init3D();
 	af = new AnimatKEBAFrame(this);
 
@@ -452,10 +452,10 @@ public class AnimatKEBA extends Animat {
 			sens[NFLAVOUR] += ph.flavour[1];
 			sens[HARDNESS] += ph.hardness;
 		    }
-		    // or fairly close, for types 6 and lightning
-		    else if ((ph.type == 6) ||
+		    // or fairly close, for rocks and lightning
+		    else if ((ph.type == KEBA.ROCK) ||
 			     (ph.type == Phenomenon.LIGHTNING)) {
-			// Type 6 and lightning count as touched from up to one radius away, the same threshold
+			// Rocks and lightning count as touched from up to one radius away, the same threshold
 			// the action methods use for their penalties.
 			if (d <= radius) {
 			    phenTouch++;
@@ -472,13 +472,13 @@ public class AnimatKEBA extends Animat {
 		    // record sensations
 		    keb.writeIniMsg();
 		    // create level 0 initial proto/koncepts
-		    keb.doAbstraction(time, 0);
+		    keb.doAbstraction(time, KEB.INI);
 		}
 	    }
 	}
 	// create the rest of abstracted proto/koncepts
 	// level 1
-	keb.doAbstraction(time, 1);
+	keb.doAbstraction(time, KEB.DEL);
 
 	// check for meta-C abstraction
 	if (keb.meta != null)
@@ -491,7 +491,7 @@ public class AnimatKEBA extends Animat {
     /**
      * Do nothing.
      * Doing nothing near food or water is unsatisfying in proportion to
-     * hunger or thirst, and near type 6 or lightning it is bad.
+     * hunger or thirst, and near rocks or lightning it is bad.
      */
     public float noact(){
 	float satisf = 0;
@@ -501,7 +501,7 @@ public class AnimatKEBA extends Animat {
 	if (id_d[1] <= rp){
 	    satisf -= 0.2*hunger;
 	}
-	id_d = KEBA.closest(this, 6);
+	id_d = KEBA.closest(this, KEBA.ROCK);
 	if (id_d[1] <= radius){
 	    satisf -= 0.4;
 	}
@@ -541,7 +541,7 @@ public class AnimatKEBA extends Animat {
 	if (id_d[1] <= rp){
 	    satisf -= 0.4*hunger;
 	}
-	id_d = KEBA.closest(this, 6);
+	id_d = KEBA.closest(this, KEBA.ROCK);
 	if (id_d[1] <= radius){
 	    satisf -= 0.5;
 	}
@@ -591,7 +591,7 @@ public class AnimatKEBA extends Animat {
 	    if (id_d[1] <= 0){
 		satisf -= 0.01;
 	    }
-	    id_d = KEBA.closest(this, 6);
+	    id_d = KEBA.closest(this, KEBA.ROCK);
 	    if (id_d[1] <= 0){
  		ph = KEBA.getPhenomenon((long)id_d[0]);
 		if (ph.radius > 0.1) {
@@ -611,7 +611,7 @@ public class AnimatKEBA extends Animat {
 	    }
 
 	    // eating the remaining touched phenomena makes them smaller
-	    id_d = KEBA.closest(this, 9);
+	    id_d = KEBA.closest(this, KEBA.SPOT_RED);
 	    if (id_d[1] <= 0){
 		ph = KEBA.getPhenomenon((long)id_d[0]);
 
@@ -623,7 +623,7 @@ public class AnimatKEBA extends Animat {
 
 		satisf -= 0.3;
 	    }
-	    id_d = KEBA.closest(this, 10);
+	    id_d = KEBA.closest(this, KEBA.SPOT_GREEN);
 	    if (id_d[1] <= 0){
 		ph = KEBA.getPhenomenon((long)id_d[0]);
 
@@ -635,7 +635,7 @@ public class AnimatKEBA extends Animat {
 
 		satisf -= 0.01;
 	    }
-	id_d = KEBA.closest(this, 11);
+	id_d = KEBA.closest(this, KEBA.SPOT_BLUE);
 	    if (id_d[1] <= 0){
 		ph = KEBA.getPhenomenon((long)id_d[0]);
 		if (ph.radius > 0.1) {
@@ -646,7 +646,7 @@ public class AnimatKEBA extends Animat {
 
 		satisf -= 0.1;
 	    }
-	    id_d = KEBA.closest(this, 12);
+	    id_d = KEBA.closest(this, KEBA.SPOT_YELLOW);
 	    if (id_d[1] <= 0){
 		ph = KEBA.getPhenomenon((long)id_d[0]);
 		if (ph.radius > 0.1) {
@@ -657,7 +657,7 @@ public class AnimatKEBA extends Animat {
 
 		satisf -= 0.1;
 	    }
-	    id_d = KEBA.closest(this, 13);
+	    id_d = KEBA.closest(this, KEBA.SPOT_WHITE);
 	    if (id_d[1] <= 0){
 		ph = KEBA.getPhenomenon((long)id_d[0]);
 		if (ph.radius > 0.1) {
@@ -668,7 +668,7 @@ public class AnimatKEBA extends Animat {
 
 		satisf -= 0.2;
 	    }
-	    id_d = KEBA.closest(this, 14);
+	    id_d = KEBA.closest(this, KEBA.SPOT_BLACK);
 	    if (id_d[1] <= 0){
 		ph = KEBA.getPhenomenon((long)id_d[0]);
 		if (ph.radius > 0.1) {
@@ -679,7 +679,7 @@ public class AnimatKEBA extends Animat {
 
 		satisf -= 0.1;
 	    }
-	    id_d = KEBA.closest(this, 15);
+	    id_d = KEBA.closest(this, KEBA.SPOT_RND);
 	    if (id_d[1] <= 0){
 		ph = KEBA.getPhenomenon((long)id_d[0]);
 		if (ph.radius > 0.1) {
@@ -715,7 +715,7 @@ public class AnimatKEBA extends Animat {
 	    satisf -= 0.02;
 	}
 
-	id_d = KEBA.closest(this, 6);
+	id_d = KEBA.closest(this, KEBA.ROCK);
 	if (id_d[1] <= radius){
  	    satisf -= 0.5;
 	}
@@ -756,7 +756,7 @@ public class AnimatKEBA extends Animat {
 	    satisf -= 0.25*thirst;
 	}
 
-	id_d = KEBA.closest(this, 6);
+	id_d = KEBA.closest(this, KEBA.ROCK);
 	if (id_d[1] <= radius){
  	    satisf -= 0.5;
 	}
@@ -795,7 +795,7 @@ public class AnimatKEBA extends Animat {
 	    satisf -= 0.2*hunger;
 	}
 
-	id_d = KEBA.closest(this, 6);
+	id_d = KEBA.closest(this, KEBA.ROCK);
 	if (id_d[1] <= radius){
 	    // veeery bad... hit
  	    satisf -= 0.5;
@@ -839,7 +839,7 @@ public class AnimatKEBA extends Animat {
 	if (id_d[1] <= rp){
 	    satisf -= 0.4*hunger;
 	}
-	id_d = KEBA.closest(this, 6);
+	id_d = KEBA.closest(this, KEBA.ROCK);
 	if (id_d[1] <= radius){
 	    // veeery bad... hit
  	    satisf -= 0.5;
@@ -876,7 +876,7 @@ public class AnimatKEBA extends Animat {
 	x = (float)(x + Math.sin(th) * dist);
 
 	float [] id_d;
- 	id_d = KEBA.closest(this, 6);
+ 	id_d = KEBA.closest(this, KEBA.ROCK);
 	// Distances are measured after the move, so the bonus applies only if the threat is still
 	// within one radius.
 	if (id_d[1] <= radius){

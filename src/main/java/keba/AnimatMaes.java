@@ -50,7 +50,7 @@ public class AnimatMaes extends Animat {
     public static final int CONFLICTER = 2;
 
     public AnimatMaes( float nz, float nx, float nradius, long nid ){
-	super( nz, nx, nradius, new Color( .1f, 1.0f, .1f ), nid, 1 );
+	super( nz, nx, nradius, new Color( .1f, 1.0f, .1f ), nid, KEBA.ANIMAT_MAES );
 	init3D();
 
 	// [ Create behaviours ]
@@ -217,21 +217,21 @@ public class AnimatMaes extends Animat {
     public int foodPerc(){
 	// From the closest() result, index 0 is used as the phenomenon id and index 1 as its distance.
 	// A phenomenon counts as perceived when it is within rp.
-	float[] id_d = KEBA.closest( this, 5 );
+	float[] id_d = KEBA.closest( this, KEBA.FOOD );
 	if( id_d[ 1 ] <= rp )
 	    return 1;
 	else
 	    return 0;
     }
     public int rainPerc(){
-	float[] id_d = KEBA.closest( this, 7 );
+	float[] id_d = KEBA.closest( this, KEBA.RAIN );
 	if( id_d[ 1 ] <= rp )
 	    return 1;
 	else
 	    return 0;
     }
     public int lightningPerc(){
-	float[] id_d = KEBA.closest( this, 8 );
+	float[] id_d = KEBA.closest( this, KEBA.LIGHTNING );
 	if( id_d[ 1 ] <= rp )
 	    return 1;
 	else
@@ -239,7 +239,7 @@ public class AnimatMaes extends Animat {
     }
     // Do we have to replace these for actual sensors?
     public int foodAtRange(){
-	float[] id_d = KEBA.closest( this, 5 );
+	float[] id_d = KEBA.closest( this, KEBA.FOOD );
 	// A distance of 0 or less is treated as being at the phenomenon.
 	if( id_d[ 1 ] <= 0 )
 	    return 1;
@@ -247,14 +247,14 @@ public class AnimatMaes extends Animat {
 	    return 0;
     }
     public int rainAtRange(){
-	float[] id_d = KEBA.closest( this, 7 );
+	float[] id_d = KEBA.closest( this, KEBA.RAIN );
 	if( id_d[ 1 ] <= 0 )
 	    return 1;
 	else
 	    return 0;
     }
     public int lightningNear(){
-	float[] id_d = KEBA.closest( this, 8 );
+	float[] id_d = KEBA.closest( this, KEBA.LIGHTNING );
 	if( id_d[ 1 ] <= radius )
 	    return 1;
 	else
@@ -267,7 +267,7 @@ public class AnimatMaes extends Animat {
      */
     public int rockNear(){
 	float thr;
-	float[] id_d = KEBA.closest( this, 6 );
+	float[] id_d = KEBA.closest( this, KEBA.ROCK );
 	if( id_d[ 1 ] <= radius ){
 	    Phenomenon ph = KEBA.getPhenomenon( (long) id_d[ 0 ] );
 	    if( z < ph.z )
@@ -300,7 +300,7 @@ public class AnimatMaes extends Animat {
     }
     /** When a phenomenon of type food is eaten the hunger of the Maes animat diminuishes by 0.1 (decreasing the phenomenon by 0.1 of it's own size). */	
     public void eat(){
-	float[] id_d = KEBA.closest( this, 5 );
+	float[] id_d = KEBA.closest( this, KEBA.FOOD );
 	Phenomenon ph = KEBA.getPhenomenon( (long) id_d[ 0 ] );
 	// Food shrinks by 0.1 per bite. For example, radius 0.35 becomes 0.25. The replacement keeps
 	// the old position and id. The original is removed in both branches, so food of radius 0.1 or
@@ -321,15 +321,15 @@ public class AnimatMaes extends Animat {
     
     /** Moves the Animat towards the closest food. */
     public void approachFood(){
-	approach( 5 );
+	approach( KEBA.FOOD );
 	action = APPROACH_FOOD;
     }
     public void approachRain(){
-	approach( 7 );
+	approach( KEBA.RAIN );
 	action = APPROACH_RAIN;
     }
     public void approachLightning(){
-	approach( 8 );
+	approach( KEBA.LIGHTNING );
 	action = APPROACH_LIGHTNING;
     }
     public void avoid(){

@@ -53,7 +53,7 @@ import keba.tools.Tools;
     
      public AnimatNN(float nz, float nx, float nradius,long nid)
 	 {
-	  super(nz,nx,nradius,new Color(0.73f, 0.05f, 1.0f),nid,3);
+	  super(nz,nx,nradius,new Color(0.73f, 0.05f, 1.0f),nid,KEBA.ANIMAT_NN);
       init3D();
 	  // Frame:
 	  af = new AnimatNNFrame(this);
@@ -225,7 +225,7 @@ public void move()
 public int foodPerc()
 {
  // id_d[0] is used as a phenomenon id and id_d[1] as its distance.
- float id_d[]=KEBA.maxpond(this,5);
+ float id_d[]=KEBA.maxpond(this,KEBA.FOOD);
  if(id_d[1]<=rp){
   Phenomenon ph=KEBA.getPhenomenon((long)id_d[0]);
   return LRPh(ph);
@@ -235,7 +235,7 @@ public int foodPerc()
  
 public int rainPerc()
 {
- float id_d[]=KEBA.maxpond(this,7);
+ float id_d[]=KEBA.maxpond(this,KEBA.RAIN);
  if(id_d[1]<=rp){
   Phenomenon ph=KEBA.getPhenomenon((long)id_d[0]);
   return  LRPh(ph);
@@ -245,7 +245,7 @@ public int rainPerc()
  
 public int rockNear()
 {
- float id_d[]=KEBA.maxpond(this,6);
+ float id_d[]=KEBA.maxpond(this,KEBA.ROCK);
  // Rocks count only within twice the body radius, not within rp.
  if(id_d[1]<=radius*2f){
   Phenomenon ph=KEBA.getPhenomenon((long)id_d[0]);
@@ -258,7 +258,7 @@ public int rockNear()
 
 public boolean foodAtRange()
 {
- float id_d[]=KEBA.closest(this,5);
+ float id_d[]=KEBA.closest(this,KEBA.FOOD);
  if(id_d[1]<=radius/2) return true;
  else return false;
 }
@@ -266,7 +266,7 @@ public boolean foodAtRange()
 
 public boolean rainAtRange()
 {
- float id_d[]=KEBA.closest(this,7);
+ float id_d[]=KEBA.closest(this,KEBA.RAIN);
  if(id_d[1]<=0)
  return true;
  else return false;
@@ -295,7 +295,7 @@ public boolean rainAtRange()
 
 public void eat()
  {
-  float id_d[]=KEBA.closest(this,5);
+  float id_d[]=KEBA.closest(this,KEBA.FOOD);
 
   Phenomenon ph=KEBA.getPhenomenon((long)id_d[0]);
   // Each bite swaps the food for one 0.1 smaller with the same id. Food of radius 0.1 or less is

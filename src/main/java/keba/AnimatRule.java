@@ -29,7 +29,7 @@ import keba.tools.Tools;
 
     public AnimatRule(float nz, float nx, float nradius,long nid)
     {
-     super(nz,nx,nradius,new Color(0.96f, 0.1f, 0.02f),nid,0);
+     super(nz,nx,nradius,new Color(0.96f, 0.1f, 0.02f),nid,KEBA.ANIMAT_RULE);
      init3D();
      af = new AnimatRuleFrame(this);
     }
@@ -99,21 +99,21 @@ public void rules()
 
 public boolean foodPerc()
 {
- float id_d[]=KEBA.closest(this,5);
+ float id_d[]=KEBA.closest(this,KEBA.FOOD);
  if(id_d[1]<=rp) return true;
  else return false;
  }
  
  public boolean rainPerc()
 {
- float id_d[]=KEBA.closest(this,7);
+ float id_d[]=KEBA.closest(this,KEBA.RAIN);
  if(id_d[1]<=rp)  return true;
  else return false;
 }
  
  public boolean lightningPerc()
 {
- float id_d[]=KEBA.closest(this,8);
+ float id_d[]=KEBA.closest(this,KEBA.LIGHTNING);
  if(id_d[1]<=rp)  return true;
  else return false;
 }
@@ -121,7 +121,7 @@ public boolean foodPerc()
 
 public boolean foodAtRange()
 {
- float id_d[]=KEBA.closest(this,5);
+ float id_d[]=KEBA.closest(this,KEBA.FOOD);
  // Eating needs a distance of 0 or less, not merely being close.
  if(id_d[1]<=0)
  return true;
@@ -131,7 +131,7 @@ public boolean foodAtRange()
 
 public boolean rainAtRange()
 {
- float id_d[]=KEBA.closest(this,7);
+ float id_d[]=KEBA.closest(this,KEBA.RAIN);
  if(id_d[1]<=0)
  return true;
  else return false;
@@ -140,7 +140,7 @@ public boolean rainAtRange()
 
 public boolean lightningNear()
 {
- float id_d[]=KEBA.closest(this,8);
+ float id_d[]=KEBA.closest(this,KEBA.LIGHTNING);
  if(id_d[1]<=radius) return true; 
  else return false;
 }
@@ -152,7 +152,7 @@ public boolean lightningNear()
  */
 public boolean rockNear()
 {
- float id_d[]=KEBA.closest(this,6);
+ float id_d[]=KEBA.closest(this,KEBA.ROCK);
  if(id_d[1]<=radius) {
  	Phenomenon ph=KEBA.getPhenomenon((long)id_d[0]);
  	float thr;
@@ -190,7 +190,7 @@ public void explore()
 
 public void eat()
 {
- float id_d[]=KEBA.closest(this,5);
+ float id_d[]=KEBA.closest(this,KEBA.FOOD);
 
  Phenomenon ph=KEBA.getPhenomenon((long)id_d[0]);
  if(ph.radius>0.1)
@@ -214,7 +214,7 @@ public void drink()
 
 public void approachFood()
  {
-  approach(5);
+  approach(KEBA.FOOD);
   action=APPROACH_FOOD;
  }
 
@@ -222,13 +222,13 @@ public void approachFood()
 
 public void approachRain()
  {
-  approach(7);
+  approach(KEBA.RAIN);
   action=APPROACH_RAIN;
  }
 
 public void approachLightning()
 {
-  approach(8);
+  approach(KEBA.LIGHTNING);
   action=APPROACH_LIGHTNING;
 }
 

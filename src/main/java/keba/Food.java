@@ -31,7 +31,7 @@ public class Food extends Phenomenon {
     public Food(float nz, float nx, float nradius, long nid) {
         // Food has positive flavour 0.9 and positive odour 0.8, no negative flavour or odour,
         // hardness 0.3 and no loudness; its type is 5.
-        super(nz, nx, nradius, new Color(0f, 0.7f, 0.1f), 0.9f, 0f, 0.8f, 0f, 0.3f, 0f, nid, 5);
+        super(nz, nx, nradius, new Color(0f, 0.7f, 0.1f), 0.9f, 0f, 0.8f, 0f, 0.3f, 0f, nid, KEBA.FOOD);
         // init3D runs here, after super returns, because it reads x, z, radius and colour.
         init3D();
     }

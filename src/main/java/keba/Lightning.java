@@ -33,7 +33,7 @@ public class Lightning extends Phenomenon {
      */
     public Lightning(float nz, float nx, float nradius, long nid) {
         // Lightning has no flavour or odour, hardness 0.05 and loudness 0.98; its type is 8.
-        super(nz, nx, nradius, new Color(0.9f, 1f, 1f), 0f, 0f, 0f, 0f, 0.05f, 0.98f, nid, 8);
+        super(nz, nx, nradius, new Color(0.9f, 1f, 1f), 0f, 0f, 0f, 0f, 0.05f, 0.98f, nid, KEBA.LIGHTNING);
         init3D();
     }
 

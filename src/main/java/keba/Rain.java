@@ -31,7 +31,7 @@ public class Rain extends Phenomenon {
     public Rain(float nz, float nx, float nradius, long nid) {
         // Rain has positive flavour and odour 0.3, is nearly soft (hardness 0.001) and has
         // loudness 0.5; its type is 7.
-        super(nz, nx, nradius, new Color(0.1f, 0.2f, 0.4f), 0.3f, 0f, 0.3f, 0f, 0.001f, 0.5f, nid, 7);
+        super(nz, nx, nradius, new Color(0.1f, 0.2f, 0.4f), 0.3f, 0f, 0.3f, 0f, 0.001f, 0.5f, nid, KEBA.RAIN);
         init3D();
     }
 

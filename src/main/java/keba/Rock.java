@@ -34,7 +34,7 @@ public class Rock extends Phenomenon implements Serializable {
     public Rock(float nz, float nx, float nradius, long nid) {
         // Rock is fully hard (1), has negative flavour 0.15, and no odour or loudness; its type is
         // 6.
-        super(nz, nx, nradius, new Color(0.5f, 0.5f, 0.5f), 0f, 0.15f, 0f, 0f, 1f, 0f, nid, 6);
+        super(nz, nx, nradius, new Color(0.5f, 0.5f, 0.5f), 0f, 0.15f, 0f, 0f, 1f, 0f, nid, KEBA.ROCK);
         init3D();
     }
 

@@ -22,6 +22,6 @@ public class SpotBlack extends Spot {
      */
     public SpotBlack (float nz, float nx, float nradius, long nid) {
         // This is a black spot with type 14; hardness, shape and lifetime come from Spot.
-        super(nz, nx, nradius, new Color(0f, 0f, 0f), nid, 14);
+        super(nz, nx, nradius, new Color(0f, 0f, 0f), nid, KEBA.SPOT_BLACK);
     }
 }

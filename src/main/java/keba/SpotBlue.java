@@ -22,6 +22,6 @@ public class SpotBlue extends Spot {
      */
     public SpotBlue (float nz, float nx, float nradius, long nid) {
         // This is a blue spot with type 11; hardness, shape and lifetime come from Spot.
-        super(nz, nx, nradius, new Color(0f, 0f, 1f), nid, 11);
+        super(nz, nx, nradius, new Color(0f, 0f, 1f), nid, KEBA.SPOT_BLUE);
     }
 }

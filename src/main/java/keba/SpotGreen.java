@@ -22,6 +22,6 @@ public class SpotGreen extends Spot {
      */
     public SpotGreen (float nz, float nx, float nradius, long nid) {
         // This is a green spot with type 10; hardness, shape and lifetime come from Spot.
-        super(nz, nx, nradius, new Color(0f, 1f, 0f), nid, 10);
+        super(nz, nx, nradius, new Color(0f, 1f, 0f), nid, KEBA.SPOT_GREEN);
     }
 }

@@ -22,6 +22,6 @@ public class SpotRed extends Spot {
      */
     public SpotRed (float nz, float nx, float nradius, long nid) {
         // This is a red spot with type 9; hardness, shape and lifetime come from Spot.
-        super(nz, nx, nradius, new Color(1f, 0f, 0f), nid, 9);
+        super(nz, nx, nradius, new Color(1f, 0f, 0f), nid, KEBA.SPOT_RED);
     }
 }

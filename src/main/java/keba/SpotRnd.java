@@ -23,6 +23,6 @@ public class SpotRnd extends Spot {
     public SpotRnd (float nz, float nx, float nradius, long nid) {
         // Each component is drawn once from KEBA.rnd in [0, 1), so each instance keeps its own
         // colour; its type is 15.
-        super(nz, nx, nradius, new Color(KEBA.rnd.nextFloat(), KEBA.rnd.nextFloat(), KEBA.rnd.nextFloat()), nid, 15);
+        super(nz, nx, nradius, new Color(KEBA.rnd.nextFloat(), KEBA.rnd.nextFloat(), KEBA.rnd.nextFloat()), nid, KEBA.SPOT_RND);
     }
 }

@@ -22,6 +22,6 @@ public class SpotWhite extends Spot {
      */
     public SpotWhite (float nz, float nx, float nradius, long nid) {
         // This is a white spot with type 13; hardness, shape and lifetime come from Spot.
-        super(nz, nx, nradius, new Color(1f, 1f, 1f), nid, 13);
+        super(nz, nx, nradius, new Color(1f, 1f, 1f), nid, KEBA.SPOT_WHITE);
     }
 }
