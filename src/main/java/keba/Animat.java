@@ -8,7 +8,6 @@ import java.awt.Color;
 
 import javax.media.j3d.Appearance;
 import javax.media.j3d.BranchGroup;
-import javax.media.j3d.Group;
 import javax.media.j3d.Material;
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
@@ -70,10 +69,10 @@ public abstract class Animat extends Phenomenon {
 		// rotY resets translation and scale, so it must come before both.
 		t = new STransform3D();
 		// Wheel orientation (heading):
-		((Transform3D)t).rotY(th);
-		((Transform3D)t).setTranslation(new Vector3f(x,(1+(0.5f)*radius),z));
-		((Transform3D)t).setScale(new Vector3d(radius, radius, radius));		
-		((TransformGroup)tg).setTransform(t);
+		t.rotY(th);
+		t.setTranslation(new Vector3f(x,(1+(0.5f)*radius),z));
+		t.setScale(new Vector3d(radius, radius, radius));		
+		tg.setTransform(t);
 		
 		// Raton:
    	    TexturedAppearance tapp = new TexturedAppearance("keba/img/blueglisten.jpg");
@@ -89,32 +88,32 @@ public abstract class Animat extends Phenomenon {
 		bodyT.setScale(new Vector3d(0.6,0.5,1));
 		bodyTG.addChild(body);
 		bodyTG.setTransform(bodyT);
-		((Group)tg).addChild(bodyTG);
+		tg.addChild(bodyTG);
 		Cone ear1 = new Cone(0.15f, 0.3f, Cone.GENERATE_NORMALS | Cone.GENERATE_TEXTURE_COORDS,tapp);
 		TransformGroup ear1TG = new TransformGroup(); Transform3D ear1T = new Transform3D();
 		ear1T.setEuler(new Vector3d(3*Math.PI/16, 0, -Math.PI/8));
 		ear1T.setTranslation(new Vector3f(0.3f,0.35f,0.5f));
 		ear1TG.addChild(ear1); ear1TG.setTransform(ear1T);
-		((Group)tg).addChild(ear1TG);
+		tg.addChild(ear1TG);
 		Cone ear2 = new Cone(0.15f, 0.3f, Cone.GENERATE_NORMALS | Cone.GENERATE_TEXTURE_COORDS,tapp);
 		TransformGroup ear2TG = new TransformGroup(); Transform3D ear2T = new Transform3D();
 		ear2T.setEuler(new Vector3d(3*Math.PI/16, 0, Math.PI/8));
 		ear2T.setTranslation(new Vector3f(-0.3f,0.35f,0.5f));
 		ear2TG.addChild(ear2); ear2TG.setTransform(ear2T);
-		((Group)tg).addChild(ear2TG);
+		tg.addChild(ear2TG);
 		Cone nose = new Cone((0.33f), (0.66f), Cone.GENERATE_NORMALS | Cone.GENERATE_TEXTURE_COORDS,tapp);
 		TransformGroup noseTG = new TransformGroup(); Transform3D noseT = new Transform3D();
 		noseT.rotX(Math.PI/2f);
 		noseT.setTranslation(new Vector3f(0f,0f,1f));
 		noseTG.addChild(nose); noseTG.setTransform(noseT);
-		((Group)tg).addChild(noseTG);
+		tg.addChild(noseTG);
 		Cone tail = new Cone(0.15f, (1.75f), Cone.GENERATE_NORMALS | Cone.GENERATE_TEXTURE_COORDS,tapp);
 		TransformGroup tailTG = new TransformGroup(); Transform3D tailT = new Transform3D();
 		// -2π·0.3125 is about -1.96 rad, which tilts the tail back and down.
 		tailT.rotX(-((2*Math.PI*0.3125)));
 		tailT.setTranslation(new Vector3f(0f,-0.1f,-1f));
 		tailTG.addChild(tail); tailTG.setTransform(tailT);
-		((Group)tg).addChild(tailTG);
+		tg.addChild(tailTG);
 		Appearance eyeApp = new Appearance();
    	    Color3f ae = new Color3f(0.15f, 0.0f, 0.05f), ee = new Color3f(0.0f, 0.0f, 0.0f), 
    	    	de = new Color3f(0.1f, 0.0f, 0.05f), se = new Color3f(0.5f, 0.3f, 0.2f);
@@ -125,12 +124,12 @@ public abstract class Animat extends Phenomenon {
 		TransformGroup eye1TG = new TransformGroup(); Transform3D eye1T = new Transform3D();
 		eye1T.setTranslation(new Vector3f(0.22f,0.2f,0.8f));
 		eye1TG.addChild(eye1); eye1TG.setTransform(eye1T);
-		((Group)tg).addChild(eye1TG);
+		tg.addChild(eye1TG);
 		Sphere eye2 = new Sphere(0.1f, Sphere.GENERATE_NORMALS, eyeApp);
 		TransformGroup eye2TG = new TransformGroup(); Transform3D eye2T = new Transform3D();
 		eye2T.setTranslation(new Vector3f(-0.22f,0.2f,0.8f));
 		eye2TG.addChild(eye2); eye2TG.setTransform(eye2T);
-		((Group)tg).addChild(eye2TG);		
+		tg.addChild(eye2TG);		
 
 		if (leaveTrail) {iniTrail();}
 	}
@@ -183,10 +182,10 @@ public abstract class Animat extends Phenomenon {
 		
 			// Update the 3D world: ====================================================
 			// The scale has to be included:
-			((Transform3D)t).rotY(th);
-			((Transform3D)t).setTranslation(new Vector3f(x,(1+(0.5f)*radius),z));
-			((Transform3D)t).setScale(new Vector3d(radius, radius, radius));		
-			((TransformGroup)tg).setTransform(t);
+			t.rotY(th);
+			t.setTranslation(new Vector3f(x,(1+(0.5f)*radius),z));
+			t.setScale(new Vector3d(radius, radius, radius));		
+			tg.setTransform(t);
 			
 			// A step that wrapped around the edge draws no segment; otherwise one would span the
 			// whole environment.

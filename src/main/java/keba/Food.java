@@ -5,10 +5,7 @@ import com.sun.j3d.utils.geometry.Sphere;
 import java.awt.Color;
 
 import javax.media.j3d.Appearance;
-import javax.media.j3d.Group;
 import javax.media.j3d.Material;
-import javax.media.j3d.Transform3D;
-import javax.media.j3d.TransformGroup;
 import javax.vecmath.Color3f;
 import javax.vecmath.Vector3f;
 
@@ -43,10 +40,10 @@ public class Food extends Phenomenon {
         // The center is raised to 1 + radius so the sphere's lowest point sits at height 1; radius
         // 2 puts the center at 3.
         t = new STransform3D();
-        ((Transform3D)t).setTranslation(new Vector3f(x, 1.0f + radius, z)); // move up by 1 unit above terrain
-        ((TransformGroup)tg).setTransform(t);
+        t.setTranslation(new Vector3f(x, 1.0f + radius, z)); // move up by 1 unit above terrain
+        tg.setTransform(t);
 
-        // The sphere below uses flags 3, normals plus texture coordinates, which this texture
+        // The sphere below generates normals and texture coordinates, which this texture
         // needs.
         TexturedAppearance tapp = new TexturedAppearance("keba/img/moss.jpg");
         Color3f aColor = new Color3f(0.0f, 0.8f, 0.1f),
@@ -57,7 +54,7 @@ public class Food extends Phenomenon {
         mat.setLightingEnable(true);
         tapp.setMaterial(mat);
 
-        ((Group)tg).addChild(new Sphere(radius, 3, tapp));
+        tg.addChild(new Sphere(radius, Sphere.GENERATE_NORMALS | Sphere.GENERATE_TEXTURE_COORDS, tapp));
     }
 
     void step() {

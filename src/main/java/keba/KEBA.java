@@ -479,7 +479,7 @@ public class KEBA extends JFrame implements Runnable {
     view.setBackClipDistance(envRadius*0.6d);
     viewTrans.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
     viewTrans.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
-    viewTrans.setCapability(0);
+    viewTrans.setCapability(TransformGroup.ENABLE_COLLISION_REPORTING);
     viewTrans.addChild(viewP);
     MouseRotate mouseRotate = new MouseRotate(viewTrans);
     scene.addChild(mouseRotate);
@@ -561,7 +561,7 @@ public class KEBA extends JFrame implements Runnable {
     objRoot.setCapability(BranchGroup.ALLOW_DETACH);
     objRoot.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
     objRoot.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
-    objRoot.setCapability(0);
+    objRoot.setCapability(BranchGroup.ENABLE_COLLISION_REPORTING);
     return objRoot;
   }
 

@@ -5,11 +5,8 @@ import com.sun.j3d.utils.geometry.Cylinder;
 import java.awt.Color;
 
 import javax.media.j3d.Appearance;
-import javax.media.j3d.Group;
 import javax.media.j3d.Material;
 import javax.media.j3d.TexCoordGeneration;
-import javax.media.j3d.Transform3D;
-import javax.media.j3d.TransformGroup;
 import javax.media.j3d.TransparencyAttributes;
 import javax.vecmath.Color3f;
 import javax.vecmath.Vector3f;
@@ -44,8 +41,8 @@ public class Lightning extends Phenomenon {
         // height / 2 is integer 50, so the center sits at 51 and the cylinder's base at 1.
         final int height = 100;
         t = new STransform3D();
-        ((Transform3D)t).setTranslation(new Vector3f(x, 1 + height / 2, z)); // move up by 1 unit above terrain
-        ((TransformGroup)tg).setTransform(t);
+        t.setTranslation(new Vector3f(x, 1 + height / 2, z)); // move up by 1 unit above terrain
+        tg.setTransform(t);
 
         TexturedAppearance tapp = new TexturedAppearance("keba/img/storm.jpg");
         Color3f aColor = new Color3f(1f, 1f, 1f),
@@ -63,7 +60,7 @@ public class Lightning extends Phenomenon {
         tapp.setTexCoordGeneration(TCG);
         // Transparency 0.7 makes it mostly see-through.
         tapp.setTransparencyAttributes(new TransparencyAttributes(TransparencyAttributes.FASTEST, 0.7f));
-        ((Group)tg).addChild(new Cylinder(radius, height, 3, tapp));
+        tg.addChild(new Cylinder(radius, height, Cylinder.GENERATE_NORMALS | Cylinder.GENERATE_TEXTURE_COORDS, tapp));
     }
 
     void step() {

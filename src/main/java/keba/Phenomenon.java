@@ -110,7 +110,7 @@ public abstract class Phenomenon extends BranchGroup implements Serializable, Cl
         setCapability(Group.ALLOW_CHILDREN_EXTEND);
         // This is required for detach() in destroy while the branch is live.
         setCapability(BranchGroup.ALLOW_DETACH);
-        setCapability(1);
+        setCapability(BranchGroup.ENABLE_PICK_REPORTING);
     }
 
     /**

@@ -5,10 +5,7 @@ import com.sun.j3d.utils.geometry.Cylinder;
 import java.awt.Color;
 
 import javax.media.j3d.Appearance;
-import javax.media.j3d.Group;
 import javax.media.j3d.Material;
-import javax.media.j3d.Transform3D;
-import javax.media.j3d.TransformGroup;
 import javax.media.j3d.TransparencyAttributes;
 import javax.vecmath.Color3f;
 import javax.vecmath.Vector3f;
@@ -42,8 +39,8 @@ public class Rain extends Phenomenon {
         // height / 2 is integer 50, so the cylinder spans heights 1 to 101.
         final int height = 100;
         t = new STransform3D();
-        ((Transform3D)t).setTranslation(new Vector3f(x, 1 + height / 2, z)); // move up by 1 unit above terrain
-        ((TransformGroup)tg).setTransform(t);
+        t.setTranslation(new Vector3f(x, 1 + height / 2, z)); // move up by 1 unit above terrain
+        tg.setTransform(t);
 
         Appearance app = new Appearance();
         Color3f aColor = new Color3f(0.3f, 0.3f, 0.3f),
@@ -55,7 +52,7 @@ public class Rain extends Phenomenon {
         app.setMaterial(mat);
         // Transparency 0.4 is less see-through than lightning (0.7) and more than spots (0.2).
         app.setTransparencyAttributes(new TransparencyAttributes(TransparencyAttributes.FASTEST, 0.4f));
-        ((Group)tg).addChild(new Cylinder(radius, height, 3, app));
+        tg.addChild(new Cylinder(radius, height, Cylinder.GENERATE_NORMALS | Cylinder.GENERATE_TEXTURE_COORDS, app));
     }
 
     void step() {

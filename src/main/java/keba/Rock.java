@@ -6,11 +6,8 @@ import java.awt.Color;
 import java.io.Serializable;
 
 import javax.media.j3d.Appearance;
-import javax.media.j3d.Group;
 import javax.media.j3d.Material;
 import javax.media.j3d.TexCoordGeneration;
-import javax.media.j3d.Transform3D;
-import javax.media.j3d.TransformGroup;
 import javax.vecmath.Color3f;
 import javax.vecmath.Vector3f;
 import javax.vecmath.Vector4f;
@@ -47,8 +44,8 @@ public class Rock extends Phenomenon implements Serializable {
         float side = 0.70710677f * radius;
         t = new STransform3D();
         // side is half height of box
-        ((Transform3D)t).setTranslation(new Vector3f(x, 1 + side, z)); // move up by 1 unit above terrain
-        ((TransformGroup)tg).setTransform(t);
+        t.setTranslation(new Vector3f(x, 1 + side, z)); // move up by 1 unit above terrain
+        tg.setTransform(t);
 
         TexturedAppearance tapp = new TexturedAppearance("keba/img/rocks.jpg");
         Color3f aColor = new Color3f(0f, 0f, 1f),
@@ -66,10 +63,9 @@ public class Rock extends Phenomenon implements Serializable {
         TCG.setPlaneT (new Vector4f (0.0f, 1.0f, 1.0f,0));
         tapp.setTexCoordGeneration(TCG);
 
-        // The extents are half sizes, centered on tg. Flags 3 generate normals and texture
-        // coordinates.
-        Box b = new Box(side, side, side, 3, tapp);
-        ((Group)tg).addChild(b);
+        // The extents are half sizes, centered on tg.
+        Box b = new Box(side, side, side, Box.GENERATE_NORMALS | Box.GENERATE_TEXTURE_COORDS, tapp);
+        tg.addChild(b);
     }
 
     /**

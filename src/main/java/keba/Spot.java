@@ -5,10 +5,7 @@ import com.sun.j3d.utils.geometry.Cylinder;
 import java.awt.Color;
 
 import javax.media.j3d.Appearance;
-import javax.media.j3d.Group;
 import javax.media.j3d.Material;
-import javax.media.j3d.Transform3D;
-import javax.media.j3d.TransformGroup;
 import javax.media.j3d.TransparencyAttributes;
 import javax.vecmath.Color3f;
 import javax.vecmath.Vector3f;
@@ -44,9 +41,9 @@ public abstract class Spot extends Phenomenon {
         // This makes a thin disk with its base at 1 and its top at 1.3.
         float height = 0.3f;
         t = new STransform3D();
-        ((Transform3D)t).setTranslation(new Vector3f(x, 1.0f + height / 2, z));
+        t.setTranslation(new Vector3f(x, 1.0f + height / 2, z));
         // move up by 1 unit above terrain
-        ((TransformGroup)tg).setTransform(t);
+        tg.setTransform(t);
 
         Appearance app = new Appearance();
         // Ambient, emissive and diffuse all use the spot colour, so the emissive part shows it
@@ -59,7 +56,7 @@ public abstract class Spot extends Phenomenon {
         mat.setLightingEnable(true);
         app.setMaterial(mat);
         app.setTransparencyAttributes(new TransparencyAttributes(TransparencyAttributes.FASTEST, 0.2f));
-        ((Group)tg).addChild(new Cylinder(radius, height, 3, app));
+        tg.addChild(new Cylinder(radius, height, Cylinder.GENERATE_NORMALS | Cylinder.GENERATE_TEXTURE_COORDS, app));
     }
 
     void step() {
