@@ -15,8 +15,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import javax.media.j3d.Transform3D;
-import javax.media.j3d.TransformGroup;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -35,8 +33,7 @@ import keba.tools.Tools;
 
 /**
  * Base window for inspecting and editing one animat. Subclasses supply jbInit, which must set the
- * animat field before calling jbInitAll, and step. The animat is cast to Phenomenon throughout, so
- * it must also be one.
+ * animat field before calling jbInitAll, and step.
  */
 public abstract class AnimatFrame extends JFrame
 {
@@ -117,12 +114,12 @@ public abstract class AnimatFrame extends JFrame
     this.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
     this.getContentPane().setLayout(flowLayout1);
     border2 = BorderFactory.createBevelBorder(BevelBorder.RAISED,Color.white,Color.white,new Color(142, 142, 142),new Color(99, 99, 99));
-    titledBorder2 = new TitledBorder(border2,"Perceptions",0,0,new Font("Dialog", 0, 10), Color.darkGray);
-    this.setTitle(KEBA.phType(((Phenomenon)as).type) + " " + as.name);
+    titledBorder2 = new TitledBorder(border2,"Perceptions",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,new Font("Dialog", 0, 10), Color.darkGray);
+    this.setTitle(KEBA.phType(as.type) + " " + as.name);
     this.border1 = BorderFactory.createBevelBorder(BevelBorder.RAISED,Color.white,Color.white,new Color(142, 142, 142),new Color(99, 99, 99));
-    this.titledBorder1 = new TitledBorder(border1,"Coordinates",0,0,new Font("Dialog", 0, 10), Color.darkGray);
+    this.titledBorder1 = new TitledBorder(border1,"Coordinates",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,new Font("Dialog", 0, 10), Color.darkGray);
     // Shares border1 with the coordinates panel, so both panels get the same bevel.
-    this.titledBorder3 = new TitledBorder(border1,"Internal States",0,0,new Font("Dialog", 0, 10), Color.darkGray);
+    this.titledBorder3 = new TitledBorder(border1,"Internal States",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,new Font("Dialog", 0, 10), Color.darkGray);
     verboseTB.setMargin(new Insets(0, 4, 0, 4));
     verboseTB.setToolTipText("Show detailed information");
     verboseTB.setText("Verbose");
@@ -159,17 +156,17 @@ public abstract class AnimatFrame extends JFrame
     zTF.setFont(new Font("Dialog", 0, 10));
     zTF.setPreferredSize(new Dimension(30, 19));
     zTF.setToolTipText("");
-    zTF.setText(Tools.str(((Phenomenon)as).z));
+    zTF.setText(Tools.str(as.z));
     xL.setFont(new Font("Dialog", 1, 10));
     xL.setText("X:");
     xTF.setFont(new Font("Dialog", 0, 10));
     xTF.setPreferredSize(new Dimension(30, 19));
-    xTF.setText(Tools.str(((Phenomenon)as).x));
+    xTF.setText(Tools.str(as.x));
     radiusL.setFont(new Font("Dialog", 1, 10));
     radiusL.setText("radius:");
     radiusTF.setFont(new Font("Dialog", 0, 10));
     radiusTF.setPreferredSize(new Dimension(25, 19));
-    radiusTF.setText(Tools.str(((Phenomenon)as).radius));
+    radiusTF.setText(Tools.str(as.radius));
     angleL.setFont(new Font("Dialog", 1, 10));
     angleL.setToolTipText("(in radians)");
     angleL.setText("Angle:");
@@ -196,7 +193,7 @@ public abstract class AnimatFrame extends JFrame
     noiseL.setText("Noise:");
     noiseTF.setFont(new Font("Dialog", 0, 10));
     noiseTF.setToolTipText("Noise added to sensors");
-    noiseTF.setText(Tools.str(((Animat)as).noise));
+    noiseTF.setText(Tools.str(as.noise));
     noiseTF.setPreferredSize(new Dimension(30, 19));
     noiseB.setFont(new Font("Dialog", 1, 10));
     noiseB.setToolTipText("Set noise for perception");
@@ -323,11 +320,11 @@ public abstract class AnimatFrame extends JFrame
     if(as.verbose)
     {
       // show changes in property fields
-      zTF.setText(Tools.str(((Phenomenon)as).z,5));
+      zTF.setText(Tools.str(as.z,5));
       // The text fields are refreshed only in verbose mode. Otherwise they keep older values, and
       // pressing Set writes those back into the animat.
-      xTF.setText(Tools.str(((Phenomenon)as).x,5));
-      radiusTF.setText(Tools.str(((Phenomenon)as).radius,5));
+      xTF.setText(Tools.str(as.x,5));
+      radiusTF.setText(Tools.str(as.radius,5));
       angleTF.setText(Tools.str(as.th,5));
       // verbose info
       output.append(as.msg);
@@ -358,7 +355,7 @@ public abstract class AnimatFrame extends JFrame
     {
       // Printed on every step while the animat is dead, not once.
       output.append("ANIMAT DIED!!! Requiescat In Pace...\n");
-      output.append("  lived for : " + Tools.str(((Phenomenon)as).time) +
+      output.append("  lived for : " + Tools.str(as.time) +
                   " time steps...\n");
     }
   }
@@ -398,7 +395,7 @@ public abstract class AnimatFrame extends JFrame
     as.name = nameTF.getText();
     output.append("Animat " + prev + " is now known as " + as.name + "\n");
     // Keeps the title in the same "type name" form set in jbInitAll.
-    setTitle(KEBA.phType(((Phenomenon)as).type) + " " + as.name);
+    setTitle(KEBA.phType(as.type) + " " + as.name);
   }
 
   void coordsB_actionPerformed(ActionEvent e)
@@ -427,28 +424,28 @@ public abstract class AnimatFrame extends JFrame
 
     if(ok)
     {
-      ((Phenomenon)as).z = zprov;
-      ((Phenomenon)as).x = xprov;
+      as.z = zprov;
+      as.x = xprov;
       // After a manual move the previous and current positions coincide.
-      as.z2 = ((Phenomenon)as).z;  // set previous position z
-      as.x2 = ((Phenomenon)as).x;  // & x to the new position
-      ((Phenomenon)as).radius = rprov;
+      as.z2 = as.z;  // set previous position z
+      as.x2 = as.x;  // & x to the new position
+      as.radius = rprov;
       // rotY replaces the whole transform, wiping translation and scale, so those two must be set
       // after it, in this order.
       as.th = thprov;  // place rotation matrix according to change
-      ((Transform3D)((Phenomenon)as).t).rotY(as.th);
+      as.t.rotY(as.th);
       // place translation component accordingly
-      ((Transform3D)((Phenomenon)as).t).setTranslation(new Vector3f(((Phenomenon)as).x,
-                            1+.5f*((Phenomenon)as).radius,((Phenomenon)as).z));
-      ((Transform3D)((Phenomenon)as).t).setScale(new Vector3d(((Phenomenon)as).radius,
-                                                         ((Phenomenon)as).radius,
-                                                         ((Phenomenon)as).radius));
-      ((TransformGroup)((Phenomenon)as).tg).setTransform(((Phenomenon)as).t);
+      as.t.setTranslation(new Vector3f(as.x,
+                            1+.5f*as.radius,as.z));
+      as.t.setScale(new Vector3d(as.radius,
+                                                         as.radius,
+                                                         as.radius));
+      as.tg.setTransform(as.t);
       if (as.verbose)
       {
-        output.append("New animat position: " + Tools.str(((Phenomenon)as).z) + ", " +
-                      Tools.str(((Phenomenon)as).x) + ", new radius: " +
-                      Tools.str(((Phenomenon)as).radius) + ", new angle: " +
+        output.append("New animat position: " + Tools.str(as.z) + ", " +
+                      Tools.str(as.x) + ", new radius: " +
+                      Tools.str(as.radius) + ", new angle: " +
                       Tools.str(as.th) + "\n");
       }
     }
@@ -484,10 +481,10 @@ public abstract class AnimatFrame extends JFrame
 
     if(ok)
     {
-      ((Animat)as).noise = nprov;
+      as.noise = nprov;
       if (as.verbose)
       {
-        output.append("Noise for perception set at: " + Tools.str(((Animat)as).noise) + "\n");
+        output.append("Noise for perception set at: " + Tools.str(as.noise) + "\n");
       }
     }
   }
