@@ -24,10 +24,10 @@ public class AnimatBraitFrame extends AnimatFrame {
 		jbInitAll();
 		
 		// Custom:
-		setBounds((int)20,110,430,490);
+		setBounds(20,110,430,490);
 
 		output = new TextArea(21,68);
-		output.setFont(new Font("Monospaced", 0, 10));
+		output.setFont(new Font("Monospaced", Font.PLAIN, 10));
 		getContentPane().add(output, null);
 		getContentPane().add(nameL, null);
 		getContentPane().add(nameTF, null);

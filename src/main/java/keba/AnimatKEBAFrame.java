@@ -62,11 +62,11 @@ public class AnimatKEBAFrame extends AnimatFrame {
 
 	// Set main TextArea size
 	output = new TextArea( 21, 116 );
-	output.setFont( new java.awt.Font("Monospaced", 0, 10) );
+	output.setFont( new java.awt.Font("Monospaced", Font.PLAIN, 10) );
 
-	KEBL.setFont( new java.awt.Font("Dialog", 1, 10) );
+	KEBL.setFont( new java.awt.Font("Dialog", Font.BOLD, 10) );
 	KEBL.setText( "KEB:" );
-	KEBCB.setFont( new java.awt.Font("Dialog", 1, 10) );
+	KEBCB.setFont( new java.awt.Font("Dialog", Font.BOLD, 10) );
 	KEBCB.setToolTipText( "Select KEB parameter" );
 	KEBCB.addItem( "MaxLevels" );
 	KEBCB.addItem( "MaxKoncepts" );
@@ -79,13 +79,13 @@ public class AnimatKEBAFrame extends AnimatFrame {
 		}
 	    }
 				 );
-	KEBTF.setFont( new java.awt.Font("Dialog", 0, 10) );
+	KEBTF.setFont( new java.awt.Font("Dialog", Font.PLAIN, 10) );
 	KEBTF.setToolTipText( "KEB parameters" );
 	// The field starts with maxlevs because the first item, MaxLevels, is the one selected after
 	// the items are added.
 	KEBTF.setText( Tools.str( this.animat.maxlevs ) );
 	KEBTF.setPreferredSize( new Dimension( 30, 19 ) );
-	KEBB.setFont( new java.awt.Font("Dialog", 1, 10) );
+	KEBB.setFont( new java.awt.Font("Dialog", Font.BOLD, 10) );
 	KEBB.setToolTipText( "Set KEB parameter" );
 	KEBB.setMargin( new Insets( 0, 4, 0, 4 ) );
 	KEBB.setText( "Set" );
@@ -95,7 +95,7 @@ public class AnimatKEBAFrame extends AnimatFrame {
 		}
 	    }
 				);
-	behaviourCB.setFont( new java.awt.Font("Dialog", 1, 10) );
+	behaviourCB.setFont( new java.awt.Font("Dialog", Font.BOLD, 10) );
 	behaviourCB.setToolTipText( "Select behaviour of animat" );
 	behaviourCB.addItem( "Wander" );
 	behaviourCB.addItem( "Circle" );
@@ -116,7 +116,7 @@ public class AnimatKEBAFrame extends AnimatFrame {
 	dokebTB.setToolTipText( "Abstract koncepts from perceptions" );
 	dokebTB.setText( "KEB" );
 	dokebTB.setActionCommand( "KEB" );
-	dokebTB.setFont( new java.awt.Font("Dialog", 1, 10) );
+	dokebTB.setFont( new java.awt.Font("Dialog", Font.BOLD, 10) );
 	dokebTB.addActionListener( new ActionListener() {
 		public void actionPerformed( ActionEvent e ) {
 		    dokebTB_actionPerformed( e );

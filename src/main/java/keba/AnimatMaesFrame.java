@@ -51,12 +51,11 @@ public class AnimatMaesFrame extends AnimatFrame {
 
 	// Set main TextArea size
 	output = new TextArea( 21, 68 );
-	// The Font style value 0 is plain and 1 is bold.
-	output.setFont( new java.awt.Font("Monospaced", 0, 10) );
+	output.setFont( new java.awt.Font("Monospaced", Font.PLAIN, 10) );
 
-	paramL.setFont( new java.awt.Font("Dialog", 1, 10) );
+	paramL.setFont( new java.awt.Font("Dialog", Font.BOLD, 10) );
 	paramL.setText( "Parameter:" );
-	paramCB.setFont( new java.awt.Font("Dialog", 1, 10) );
+	paramCB.setFont( new java.awt.Font("Dialog", Font.BOLD, 10) );
 	paramCB.setToolTipText( "Select parameter" );
 	paramCB.addItem( "theta" );
 	paramCB.addItem( "phi" );
@@ -69,13 +68,13 @@ public class AnimatMaesFrame extends AnimatFrame {
 		}
 	    }
 				 );
-	paramTF.setFont( new java.awt.Font("Dialog", 0, 10) );
+	paramTF.setFont( new java.awt.Font("Dialog", Font.PLAIN, 10) );
 	paramTF.setToolTipText( "Insert parameters" );
 	// The field starts with theta because the first item added, "theta", is the one initially
 	// selected.
 	paramTF.setText( Tools.str( this.animat.theta ) );
 	paramTF.setPreferredSize( new Dimension( 30, 19 ) );
-	paramB.setFont( new java.awt.Font("Dialog", 1, 10) );
+	paramB.setFont( new java.awt.Font("Dialog", Font.BOLD, 10) );
 	paramB.setToolTipText( "Set parameter" );
 	paramB.setMargin( new Insets( 0, 4, 0, 4 ) );
 	paramB.setText( "Set" );

@@ -200,7 +200,7 @@ public class KEBA extends JFrame implements Runnable {
     helpIcon = new ImageIcon(KEBA.class.getResource("img/help.gif"));
     contentPane = (JPanel) this.getContentPane();
     border = BorderFactory.createBevelBorder(BevelBorder.RAISED,Color.white,Color.white,new Color(142, 142, 142),new Color(99, 99, 99));
-    titledBorder = new TitledBorder(border,"Phenomena",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,new Font("Dialog", 0, 10),Color.darkGray);
+    titledBorder = new TitledBorder(border,"Phenomena",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,new Font("Dialog", Font.PLAIN, 10),Color.darkGray);
     contentPane.setLayout(borderLayout);
     this.setBounds(800-width,0,width,height);
     this.setTitle("KEBA");
@@ -265,12 +265,12 @@ public class KEBA extends JFrame implements Runnable {
     });
     bHelp.setToolTipText("Help");
     panelControls.setLayout(controlsLayout);
-    output.setFont(new Font("Monospaced", 0, 10));
+    output.setFont(new Font("Monospaced", Font.PLAIN, 10));
     output.setText("Welcome to KEBA\n");
     output.setBackground(Color.white);
-    panelControls.setFont(new Font("Dialog", 0, 10));
+    panelControls.setFont(new Font("Dialog", Font.PLAIN, 10));
     panelControls.setPreferredSize(new Dimension(300, 360));
-    bClear.setFont(new Font("Dialog", 1, 10));
+    bClear.setFont(new Font("Dialog", Font.BOLD, 10));
     bClear.setToolTipText("Clear output");
     bClear.setMargin(new Insets(0, 4, 0, 4));
     bClear.setText("Clear");
@@ -279,7 +279,7 @@ public class KEBA extends JFrame implements Runnable {
         bClear_actionPerformed(ae);
       }
     });
-    bStartStop.setFont(new Font("Dialog", 1, 10));
+    bStartStop.setFont(new Font("Dialog", Font.BOLD, 10));
     bStartStop.setToolTipText("Start simulation");
     bStartStop.setMargin(new Insets(0, 4, 0, 4));
     bStartStop.setText("Start!");
@@ -292,7 +292,7 @@ public class KEBA extends JFrame implements Runnable {
     bVerbose.setMargin(new Insets(0, 4, 0, 4));
     bVerbose.setToolTipText("Show detailed information");
     bVerbose.setText("Verbose");
-    bVerbose.setFont(new Font("Dialog", 1, 10));
+    bVerbose.setFont(new Font("Dialog", Font.BOLD, 10));
     bVerbose.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ae) {
         bVerbose_actionPerformed(ae);
@@ -308,27 +308,27 @@ public class KEBA extends JFrame implements Runnable {
     viewCB.addItem("Corner");
     viewCB.addItem("Top");
     viewCB.addItem("Isometric");
-    viewCB.setFont(new Font("Dialog", 1, 10));
+    viewCB.setFont(new Font("Dialog", Font.BOLD, 10));
     viewCB.setPreferredSize(new Dimension(80, 21));
     viewCB.setToolTipText("Select viewpoint");
-    xL.setFont(new Font("Dialog", 1, 10));
+    xL.setFont(new Font("Dialog", Font.BOLD, 10));
     xL.setText("X:");
-    zL.setFont(new Font("Dialog", 1, 10));
+    zL.setFont(new Font("Dialog", Font.BOLD, 10));
     zL.setText("Z:");
     for (int i=0; i<TYPES_OF_PHENOMENA; i++) phenomenaCB.addItem(phType(i));
-    phenomenaCB.setFont(new Font("Dialog", 1, 10));
+    phenomenaCB.setFont(new Font("Dialog", Font.BOLD, 10));
     phenomenaCB.setPreferredSize(new Dimension(110, 21));
     phenomenaCB.setToolTipText("Select a phenomenon to create");
     phenomenaCB.setMaximumRowCount(5);
-    zTF.setFont(new Font("Dialog", 0, 10));
+    zTF.setFont(new Font("Dialog", Font.PLAIN, 10));
     zTF.setPreferredSize(new Dimension(25, 19));
     zTF.setToolTipText("[-"+envRadius+".."+envRadius+"]");
     zTF.setText("0");
-    xTF.setFont(new Font("Dialog", 0, 10));
+    xTF.setFont(new Font("Dialog", Font.PLAIN, 10));
     xTF.setPreferredSize(new Dimension(25, 19));
     xTF.setToolTipText("[-"+envRadius+".."+envRadius+"]");
     xTF.setText("0");
-    bCreatePhenomena.setFont(new Font("Dialog", 1, 10));
+    bCreatePhenomena.setFont(new Font("Dialog", Font.BOLD, 10));
     bCreatePhenomena.setToolTipText("Create phenomenon at (z,x) with selected radius");
     bCreatePhenomena.setMargin(new Insets(0, 4, 0, 4));
     bCreatePhenomena.setText("Create");
@@ -337,18 +337,18 @@ public class KEBA extends JFrame implements Runnable {
         bCreatePhenomena_actionPerformed(ae);
       }
     });
-    radiusL.setFont(new Font("Dialog", 1, 10));
+    radiusL.setFont(new Font("Dialog", Font.BOLD, 10));
     radiusL.setText("radius:");
-    radiusTF.setFont(new Font("Dialog", 0, 10));
+    radiusTF.setFont(new Font("Dialog", Font.PLAIN, 10));
     radiusTF.setPreferredSize(new Dimension(25, 19));
     radiusTF.setToolTipText("radius of phenomenon");
     radiusTF.setText("1");
-    delayL.setFont(new Font("Dialog", 1, 10));
+    delayL.setFont(new Font("Dialog", Font.BOLD, 10));
     delayL.setText("Delay:");
-    delayTF.setFont(new Font("Dialog", 0, 10));
+    delayTF.setFont(new Font("Dialog", Font.PLAIN, 10));
     delayTF.setPreferredSize(new Dimension(25, 19));
     delayTF.setToolTipText("delay per sim step (ms)");
-    delayB.setFont(new Font("Dialog", 1, 10));
+    delayB.setFont(new Font("Dialog", Font.BOLD, 10));
     delayB.setToolTipText("Set delay");
     delayB.setMargin(new Insets(0, 4, 0, 4));
     delayB.setText("Set");
@@ -359,12 +359,12 @@ public class KEBA extends JFrame implements Runnable {
     });
     randomPhRB.setToolTipText("Create phenomena randomly");
     randomPhRB.setText("Random");
-    randomPhRB.setFont(new Font("Dialog", 1, 10));
-    phenomenaPanel.setFont(new Font("Dialog", 0, 10));
+    randomPhRB.setFont(new Font("Dialog", Font.BOLD, 10));
+    phenomenaPanel.setFont(new Font("Dialog", Font.PLAIN, 10));
     phenomenaPanel.setBorder(titledBorder);
     phenomenaPanel.setPreferredSize(new Dimension(290, 110));
     phenomenaPanel.setLayout(phenomenaLayout);
-    bDeletePhenomena.setFont(new Font("Dialog", 1, 10));
+    bDeletePhenomena.setFont(new Font("Dialog", Font.BOLD, 10));
     bDeletePhenomena.setToolTipText("Remove selected phenomenon type");
     bDeletePhenomena.setMargin(new Insets(0, 4, 0, 4));
     bDeletePhenomena.setText("Remove");
@@ -375,8 +375,8 @@ public class KEBA extends JFrame implements Runnable {
     });
     ascDelRB.setToolTipText("Delete phenomena in the order created, descending otherwise");
     ascDelRB.setText("Ascending");
-    ascDelRB.setFont(new Font("Dialog", 1, 10));
-    rndCreatePhL.setFont(new Font("Dialog", 1, 10));
+    ascDelRB.setFont(new Font("Dialog", Font.BOLD, 10));
+    rndCreatePhL.setFont(new Font("Dialog", Font.BOLD, 10));
     rndCreatePhL.setText("Creation Frequency");
     rndCreatePhL.setToolTipText("Frequency for Creating Random Phenomena");
     rndCreatePhS.setPreferredSize(new Dimension(50, 16));
@@ -393,7 +393,7 @@ public class KEBA extends JFrame implements Runnable {
         rndCreatePhS_ev(ke);
       }
     });
-    bStep.setFont(new Font("Dialog", 1, 10));
+    bStep.setFont(new Font("Dialog", Font.BOLD, 10));
     bStep.setToolTipText("Go one sim step");
     bStep.setMargin(new Insets(0, 4, 0, 4));
     bStep.setText("Step");
@@ -402,7 +402,7 @@ public class KEBA extends JFrame implements Runnable {
         bStep_actionPerformed(ae);
       }
     });
-    repeatRB.setFont(new Font("Dialog", 1, 10));
+    repeatRB.setFont(new Font("Dialog", Font.BOLD, 10));
     repeatRB.setText("Repeat Each");
     repeatRB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ae) {
@@ -410,7 +410,7 @@ public class KEBA extends JFrame implements Runnable {
       }
     });
     repeatRB.setToolTipText("Repeat initial conditions each");
-    repeatTF.setFont(new Font("Dialog", 0, 10));
+    repeatTF.setFont(new Font("Dialog", Font.PLAIN, 10));
     repeatTF.setPreferredSize(new Dimension(25, 19));
     toolBar.add(bLoad);
     toolBar.add(bSave);

@@ -38,14 +38,14 @@ public class KEBA_AboutBox extends JDialog {
   private void jbInit() throws Exception  {
     this.setTitle("About");
     this.setResizable(false);
-    nameL.setFont(new Font("Dialog", 1, 12));
+    nameL.setFont(new Font("Dialog", Font.BOLD, 12));
     nameL.setText("KEBA");
-    aboutL.setFont(new Font("Dialog", 0, 10));
+    aboutL.setFont(new Font("Dialog", Font.PLAIN, 10));
     aboutL.setText("Artificial animals that perceive, act and learn in a virtual world of phenomena.");
     panelText.setLayout(textLayout);
     panelText.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
     panelButtons.setLayout(buttonsLayout);
-    bOK.setFont(new Font("Dialog", 1, 10));
+    bOK.setFont(new Font("Dialog", Font.BOLD, 10));
     bOK.setText("OK");
     bOK.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ae) {
