@@ -51,20 +51,20 @@ public AnimatBrait(float nz, float nx, float nradius, long nid) {
 	public void move() {
 		// Random forward drift grows with energy and with total drive; at energy 1 and
 		// hunger+thirst 1 each wheel turns at most about 0.157 rad per step.
-		rightMotor(noise*0.15707963267948966*energy*(hunger+thirst)*KEBA.rnd.nextFloat());
-		leftMotor(noise*0.15707963267948966*energy*(hunger+thirst)*KEBA.rnd.nextFloat());
+		rightMotor(noise*(Math.PI/20)*energy*(hunger+thirst)*KEBA.rnd.nextFloat());
+		leftMotor(noise*(Math.PI/20)*energy*(hunger+thirst)*KEBA.rnd.nextFloat());
 		// Reactivity (mixing):
 			int perc = rainPerc(); 
 			// Steering toward rain is weighted by thirst and toward food by hunger, and rock
 			// avoidance acts last on the pose the earlier turns left behind.
-			if (perc == -1) {rightMotor(0.7853981633974483*energy*thirst);}
-			else if (perc == 1) {leftMotor(0.7853981633974483*energy*thirst);}
+			if (perc == -1) {rightMotor(Math.PI/4*energy*thirst);}
+			else if (perc == 1) {leftMotor(Math.PI/4*energy*thirst);}
 			perc = foodPerc();
-			if (perc == -1) {rightMotor(0.7853981633974483*energy*hunger);}
-			else if (perc == 1) {leftMotor(0.7853981633974483*energy*hunger);}
+			if (perc == -1) {rightMotor(Math.PI/4*energy*hunger);}
+			else if (perc == 1) {leftMotor(Math.PI/4*energy*hunger);}
 			perc = rockNear();
-			if (perc == -1) {leftMotor(0.7853981633974483*energy);}
-			else if (perc == 1) {rightMotor(0.7853981633974483*energy);}
+			if (perc == -1) {leftMotor(Math.PI/4*energy);}
+			else if (perc == 1) {rightMotor(Math.PI/4*energy);}
 
 			if (foodAtRange() && hunger>0) eat();
 			if (rainAtRange() && thirst>0) drink();

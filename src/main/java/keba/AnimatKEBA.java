@@ -863,12 +863,12 @@ public class AnimatKEBA extends Animat {
 	if (KEBA.rnd.nextBoolean()) {
 	    // Turns 90 degrees plus a random offset in [-pi/20, pi/20), that is, up to 9 degrees
 	    // either way.
-	    th += 1.5707963267948966 +
-		KEBA.rnd.nextFloat()*3.141592653589793/10 - 3.141592653589793/20;
+	    th += Math.PI/2 +
+		KEBA.rnd.nextFloat()*Math.PI/10 - Math.PI/20;
 	}
 	else {
-	    th -= 1.5707963267948966 +
-		KEBA.rnd.nextFloat()*3.141592653589793/10 - 3.141592653589793/20;
+	    th -= Math.PI/2 +
+		KEBA.rnd.nextFloat()*Math.PI/10 - Math.PI/20;
 	}
 	// The step length is 2*(radius + [0,1)). For radius 1 the animat moves between 2 and 4 units.
 	float dist = 2 * (radius + KEBA.rnd.nextFloat());
@@ -920,7 +920,7 @@ public class AnimatKEBA extends Animat {
      */
     public void randommove(){
 	// turn up to pi/8 left or right, using radius as distance unit
-	th += KEBA.rnd.nextFloat()*3.141592653589793/4 - 3.141592653589793/8;
+	th += KEBA.rnd.nextFloat()*Math.PI/4 - Math.PI/8;
 	z = (float)(z + Math.cos(th) * radius);
 	x = (float)(x + Math.sin(th) * radius);
     }

@@ -51,10 +51,10 @@ public Concept(int lev)
   v=0f;
   a=0f;
   s=0f;
-  acts = new float[8];
+  acts = new float[AnimatKEBA.NACT];
 //---
-  for(int i=0;i<8;i++) acts[i]=KEBA.rnd.nextFloat()*0.2f+0.4f;
-  hyp_max=1f;
+  for(int i=0;i<AnimatKEBA.NACT;i++) acts[i]=KEBA.rnd.nextFloat()*0.2f+0.4f;
+  hyp_max=HYP_MAX;
 //---
   level=lev;
   id = assignID();
@@ -66,9 +66,9 @@ public Concept(String name, float value, int lev)
   v=value;
   a=value;
   s=0f;   // This implicitly means that the previous activation v was 0..
-  acts = new float[8];
-  for(int i=0;i<8;i++) acts[i]=(0.5f+KEBA.rnd.nextFloat()*0.2f-0.1f);
-  hyp_max=1f;
+  acts = new float[AnimatKEBA.NACT];
+  for(int i=0;i<AnimatKEBA.NACT;i++) acts[i]=(0.5f+KEBA.rnd.nextFloat()*0.2f-0.1f);
+  hyp_max=HYP_MAX;
   level=lev;
   id = assignID();
   // The name is prefixed with the id, for example 3 and "food" give "3:food".

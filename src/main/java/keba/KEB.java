@@ -225,8 +225,8 @@ public class KEB extends Vector {
      * @return Summed actions.
      */
     float[] getActions() {
-        // There is one slot per action; 8 must match the length of each concept's acts array.
-        float[] act = new float[8];
+        // There is one slot per action, as in each concept's acts array.
+        float[] act = new float[AnimatKEBA.NACT];
         if (meta != null) { // recursive addition of actions
             float[] metaact = meta.getActions();
             for (int i = 0; i < act.length; i++) {
@@ -268,9 +268,9 @@ public class KEB extends Vector {
                 act = Tools.getMax(concept.acts); // main potency action
                 // assign random action only if concept has no action yet
                 if (concept.acts[act] == 0f) {
-                    // The index floor(8 * nextFloat) is 0 to 7 because nextFloat is below 1; the
-                    // strength is random in [0, hyp_max).
-                    concept.acts[(int) Math.floor(8 * KEBA.rnd.nextFloat())] = KEBA.rnd.nextFloat() * concept.hyp_max;
+                    // The index floor(NACT * nextFloat) is 0 to NACT - 1 because nextFloat is below
+                    // 1; the strength is random in [0, hyp_max).
+                    concept.acts[(int) Math.floor(AnimatKEBA.NACT * KEBA.rnd.nextFloat())] = KEBA.rnd.nextFloat() * concept.hyp_max;
                 } else {
                     // satisf 0 changes nothing. inc/dec apply when the strongest action was the
                     // one performed, and hypinc/hypdec apply otherwise.

@@ -28,8 +28,8 @@ public class MetaConcept extends Concept {
      */
     public MetaConcept(int lev) {
         super(lev);
-        r1 = 0.15f;
-        r2 = 0.45f;
+        r1 = R1_INI;
+        r2 = R2_INI;
         parents = null;
         t = 0;
     }
@@ -45,8 +45,8 @@ public class MetaConcept extends Concept {
     public MetaConcept(KEB papas, int lev) {
         super("", 1f, lev);
         String n2 = "";
-        r1 = 0.15f;
-        r2 = 0.45f;
+        r1 = R1_INI;
+        r2 = R2_INI;
         t = papas.anim.time;
 
         // Removals below use removeElementAt, so these copies never enter the animat's concept

@@ -51,7 +51,7 @@ public class Tools
   // Stays -1 for an empty array or when no value exceeds -Float.MAX_VALUE, such as all NaN; ties
   // keep the first index.
   int maxi=-1;
-  float maxval=-3.40282347e+38f;
+  float maxval=-Float.MAX_VALUE;
   for(int i=0;i<v.length;i++) {
     if (v[i] > maxval) {
       maxval = v[i];
