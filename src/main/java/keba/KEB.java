@@ -369,7 +369,7 @@ public class KEB extends Vector {
         for (int i = 0; i < size(); i++) {
             concept = (Concept) elementAt(i);
             // Text is appended on every call, so delIniMsg must run first or values repeat.
-            concept.msg = concept.msg + new StringBuffer().append("<v: ").append(Tools.str(concept.v)).append(", a: ").append(Tools.str(concept.a)).append(", s: ").append(Tools.str(concept.s)).append("> ").toString();
+            concept.msg = concept.msg + "<v: " + Tools.str(concept.v) + ", a: " + Tools.str(concept.a) + ", s: " + Tools.str(concept.s) + "> ";
         }
     }
 
@@ -392,15 +392,15 @@ public class KEB extends Vector {
      * @return Description of concepts on this and higher levels.
      */
     public String getMessage() {
-        String msg = new StringBuffer().append("  CONCEPTS AT LEVEL ").append(String.valueOf(level)).append(":\n").toString();
+        String msg = "  CONCEPTS AT LEVEL " + level + ":\n";
         for (int i = 0; i < size(); i++) {
             concept = (Concept) elementAt(i);
             // Level 0 concepts are shown in mode 0, and higher levels in mode 1 with value,
             // activity, stability and radii.
             if (level > 0) {
-                msg = new StringBuffer().append(msg).append(concept.show(1)).append("\n").toString();
+                msg = msg + concept.show(1) + "\n";
             } else {
-                msg = new StringBuffer().append(msg).append(concept.show(0)).append("\n").toString();
+                msg = msg + concept.show(0) + "\n";
             }
         }
         if (meta != null) {

@@ -63,12 +63,12 @@ public class MetaConcept extends Concept {
             }
             // The loop walks from the end and prepends, so the name lists parents in their
             // original order, each as id|activity-.
-            n2 = new StringBuffer().append(String.valueOf(c.id)).append("|").append(Tools.str(c.a, 3)).append("-").append(n2).toString();
+            n2 = c.id + "|" + Tools.str(c.a, 3) + "-" + n2;
             for (int j = 0; j < acts.length; j++) {
                 acts[j] += c.acts[j];
             }
         }
-        n = new StringBuffer().append(n).append(n2).toString();
+        n = n + n2;
         for (int j = 0; j < acts.length; j++) {
             acts[j] = acts[j] / (parents.size() + 1); // average of actions
         }
@@ -199,16 +199,16 @@ public class MetaConcept extends Concept {
      * @return Concept's actual properties toghether with name as a string to display.
      */
     String show(int mode) {
-        String str = new String(new StringBuffer().append(n).append(". ").toString());
+        String str = new String(n + ". ");
         // Mode 1 adds value, activity, stability and both radii.
         if (mode == 1) {
-            str = new StringBuffer().append(str).append("v: ").append(Tools.str(v)).append(", a: ").append(Tools.str(a)).append(", s: ").append(Tools.str(s)).append(", r1: ").append(Tools.str(r1)).append(", r2: ").append(Tools.str(r2)).append(",").toString();
+            str = str + "v: " + Tools.str(v) + ", a: " + Tools.str(a) + ", s: " + Tools.str(s) + ", r1: " + Tools.str(r1) + ", r2: " + Tools.str(r2) + ",";
         }
         str = str + "act:";
         for (int i = 0; i < acts.length; i++) {
-            str = new StringBuffer().append(str).append(" ").append(Tools.str(acts[i])).toString();
+            str = str + " " + Tools.str(acts[i]);
         }
-        str = new StringBuffer().append(str).append(" max:").append(Tools.str(hyp_max)).toString();
+        str = str + " max:" + Tools.str(hyp_max);
         return (str);
     }
 }
