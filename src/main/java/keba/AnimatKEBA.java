@@ -427,23 +427,23 @@ public class AnimatKEBA extends Animat {
 			sens[j] = noise();
 		    }
 		    phenPerc++;
-		    float colour = (float)ph.colour.getRed();
+		    float colour = ph.colour.getRed();
 		    // Dividing by 256 keeps a full channel (255) just below 1.0 before noise is added.
 		    colour = colour/256f;
 		    sens[REDNESS] += colour;
 
-		    colour = (float)ph.colour.getGreen();
+		    colour = ph.colour.getGreen();
 		    colour = colour/256f;
 		    sens[GREENNESS] += colour;
 
-		    colour = (float)ph.colour.getBlue();
+		    colour = ph.colour.getBlue();
 		    colour = colour/256f;
 		    sens[BLUENESS] += colour;
 
-		    sens[PODOUR] += (float)ph.odour[0];
-		    sens[NODOUR] += (float)ph.odour[1];
+		    sens[PODOUR] += ph.odour[0];
+		    sens[NODOUR] += ph.odour[1];
 
-		    sens[LOUDNESS] += (float)ph.loudness;
+		    sens[LOUDNESS] += ph.loudness;
 
 		    // touching activates contact sensors: taste, texture
 		    if (d <= 0) {

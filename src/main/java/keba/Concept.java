@@ -163,7 +163,7 @@ public float hypinc(float x, float satisf) {
 // The result is x + |satisf| capped at hyp_max, for example 0.9 + 0.3 -> 1.0.
 pot=x+Math.abs(satisf);
  if(pot<hyp_max) return (float)pot;
-else  return (float)hyp_max; 
+else  return hyp_max; 
 }
 	
 // ---------- ---------- ----------
