@@ -37,7 +37,7 @@ public class AnimatBraitFrame extends AnimatFrame {
 		getContentPane().add(immortalTB, null);
 		getContentPane().add(trailTB, null);
 		getContentPane().add(rmTrailB, null);
-		getContentPane().add(jPanel1, null);
+		getContentPane().add(coordsPercP, null);
 		getContentPane().add(internalP, null);
 		getContentPane().add(removeB, null);
 		

@@ -39,7 +39,7 @@ public abstract class AnimatFrame extends JFrame
 {
   Animat       as;
   TextArea     output;
-  FlowLayout   flowLayout1 = new FlowLayout();
+  FlowLayout   contentLayout = new FlowLayout();
   JToggleButton verboseTB = new JToggleButton();
   JToggleButton trailTB = new JToggleButton();
   JButton rmTrailB = new JButton();
@@ -57,9 +57,9 @@ public abstract class AnimatFrame extends JFrame
   JTextField angleTF = new JTextField();
   JButton coordsB = new JButton();
   JPanel coordsP = new JPanel();
-  Border border1;
-  TitledBorder titledBorder1;
-  FlowLayout flowLayout2 = new FlowLayout();
+  Border coordsBorder;
+  TitledBorder coordsTitledBorder;
+  FlowLayout coordsLayout = new FlowLayout();
   JButton removeB = new JButton();
   JLabel noiseL = new JLabel();
   JTextField noiseTF = new JTextField();
@@ -68,15 +68,15 @@ public abstract class AnimatFrame extends JFrame
   JTextField rpTF = new JTextField();
   JButton rpB = new JButton();
   JPanel percP = new JPanel();
-  Border border2;
-  TitledBorder titledBorder2;
-  FlowLayout flowLayout3 = new FlowLayout();
-  JPanel jPanel1 = new JPanel();
-  FlowLayout flowLayout4 = new FlowLayout();
+  Border percBorder;
+  TitledBorder percTitledBorder;
+  FlowLayout percLayout = new FlowLayout();
+  JPanel coordsPercP = new JPanel();
+  FlowLayout coordsPercLayout = new FlowLayout();
   JToggleButton immortalTB = new JToggleButton();
   JPanel internalP = new JPanel();
-  TitledBorder titledBorder3;
-  FlowLayout flowLayout5 = new FlowLayout();
+  TitledBorder internalTitledBorder;
+  FlowLayout internalLayout = new FlowLayout();
   JSlider hungerS = new JSlider();
   JSlider thirstS = new JSlider();
   JSlider energyS = new JSlider();
@@ -112,14 +112,14 @@ public abstract class AnimatFrame extends JFrame
     // Closing the window does nothing. The frame is only disposed through the Remove animat
     // button.
     this.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-    this.getContentPane().setLayout(flowLayout1);
-    border2 = BorderFactory.createBevelBorder(BevelBorder.RAISED,Color.white,Color.white,new Color(142, 142, 142),new Color(99, 99, 99));
-    titledBorder2 = new TitledBorder(border2,"Perceptions",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,new Font("Dialog", Font.PLAIN, 10), Color.darkGray);
+    this.getContentPane().setLayout(contentLayout);
+    percBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED,Color.white,Color.white,new Color(142, 142, 142),new Color(99, 99, 99));
+    percTitledBorder = new TitledBorder(percBorder,"Perceptions",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,new Font("Dialog", Font.PLAIN, 10), Color.darkGray);
     this.setTitle(KEBA.phType(as.type) + " " + as.name);
-    this.border1 = BorderFactory.createBevelBorder(BevelBorder.RAISED,Color.white,Color.white,new Color(142, 142, 142),new Color(99, 99, 99));
-    this.titledBorder1 = new TitledBorder(border1,"Coordinates",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,new Font("Dialog", Font.PLAIN, 10), Color.darkGray);
-    // Shares border1 with the coordinates panel, so both panels get the same bevel.
-    this.titledBorder3 = new TitledBorder(border1,"Internal States",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,new Font("Dialog", Font.PLAIN, 10), Color.darkGray);
+    this.coordsBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED,Color.white,Color.white,new Color(142, 142, 142),new Color(99, 99, 99));
+    this.coordsTitledBorder = new TitledBorder(coordsBorder,"Coordinates",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,new Font("Dialog", Font.PLAIN, 10), Color.darkGray);
+    // Shares coordsBorder with the coordinates panel, so both panels get the same bevel.
+    this.internalTitledBorder = new TitledBorder(coordsBorder,"Internal States",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,new Font("Dialog", Font.PLAIN, 10), Color.darkGray);
     verboseTB.setMargin(new Insets(0, 4, 0, 4));
     verboseTB.setToolTipText("Show detailed information");
     verboseTB.setText("Verbose");
@@ -181,9 +181,9 @@ public abstract class AnimatFrame extends JFrame
     coordsB.addActionListener(new java.awt.event.ActionListener()              {public void actionPerformed(ActionEvent e) { coordsB_actionPerformed(e); }});
     coordsP.setBackground(SystemColor.inactiveCaptionText);
     coordsP.setFont(new Font("Dialog", Font.PLAIN, 10));
-    coordsP.setBorder(titledBorder1);
+    coordsP.setBorder(coordsTitledBorder);
     coordsP.setPreferredSize(new Dimension(290, 60));
-    coordsP.setLayout(flowLayout2);
+    coordsP.setLayout(coordsLayout);
     removeB.setFont(new Font("Dialog", Font.BOLD, 10));
     removeB.setToolTipText("Remove animat from environment");
     removeB.setMargin(new Insets(0, 4, 0, 4));
@@ -213,13 +213,13 @@ public abstract class AnimatFrame extends JFrame
     rpB.addActionListener(new java.awt.event.ActionListener()              {public void actionPerformed(ActionEvent e) { rpB_actionPerformed(e); }});
     percP.setBackground(SystemColor.inactiveCaptionText);
     percP.setFont(new Font("Dialog", Font.PLAIN, 10));
-    percP.setBorder(titledBorder2);
+    percP.setBorder(percTitledBorder);
     percP.setPreferredSize(new Dimension(290, 60));
-    percP.setLayout(flowLayout3);
-    jPanel1.setBackground(SystemColor.inactiveCaptionText);
-    jPanel1.setMinimumSize(new Dimension(372, 100));
-    jPanel1.setPreferredSize(new Dimension(300, 120));
-    jPanel1.setLayout(flowLayout4);
+    percP.setLayout(percLayout);
+    coordsPercP.setBackground(SystemColor.inactiveCaptionText);
+    coordsPercP.setMinimumSize(new Dimension(372, 100));
+    coordsPercP.setPreferredSize(new Dimension(300, 120));
+    coordsPercP.setLayout(coordsPercLayout);
     immortalTB.setMargin(new Insets(0, 4, 0, 4));
     immortalTB.setToolTipText("Set animat to be immortal");
     immortalTB.setText("Immortal");
@@ -227,9 +227,9 @@ public abstract class AnimatFrame extends JFrame
     immortalTB.setFont(new Font("Dialog", Font.BOLD, 10));
     immortalTB.addActionListener(new java.awt.event.ActionListener()              { public void actionPerformed(ActionEvent e) { immortalTB_actionPerformed(e); } });
     internalP.setBackground(SystemColor.inactiveCaptionText);
-    internalP.setBorder(titledBorder3);
+    internalP.setBorder(internalTitledBorder);
     internalP.setPreferredSize(new Dimension(110, 100));
-    internalP.setLayout(flowLayout5);
+    internalP.setLayout(internalLayout);
     hungerS.setPreferredSize(new Dimension(50, 16));
     hungerS.setBackground(Color.green);
     // JSlider defaults to 0..100 and its model clamps, so a level of 0.374 shows as 37. Anything
@@ -262,10 +262,10 @@ public abstract class AnimatFrame extends JFrame
     energyL.setBounds(new Rectangle(-19, 0, 34, 15));
     energyL.setFont(new Font("Dialog", Font.BOLD, 10));
     energyL.setForeground(Color.red);
-    flowLayout5.setAlignment(FlowLayout.RIGHT);
-    flowLayout4.setHgap(0);
-    flowLayout4.setVgap(0);
-    jPanel1.add(coordsP, null);
+    internalLayout.setAlignment(FlowLayout.RIGHT);
+    coordsPercLayout.setHgap(0);
+    coordsPercLayout.setVgap(0);
+    coordsPercP.add(coordsP, null);
     internalP.add(energyL, null);
     internalP.add(energyS, null);
     internalP.add(thirstL, null);
@@ -281,7 +281,7 @@ public abstract class AnimatFrame extends JFrame
     coordsP.add(angleL, null);
     coordsP.add(angleTF, null);
     coordsP.add(coordsB, null);
-    jPanel1.add(percP, null);
+    coordsPercP.add(percP, null);
     percP.add(noiseL, null);
     percP.add(noiseTF, null);
     percP.add(noiseB, null);

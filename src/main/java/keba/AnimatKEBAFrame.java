@@ -30,7 +30,7 @@ public class AnimatKEBAFrame extends AnimatFrame {
     JButton KEBB;
     JToggleButton dokebTB;
     JPanel panel;
-    FlowLayout flowLayout6;
+    FlowLayout panelLayout;
 
     public AnimatKEBAFrame(Animat animat){
 	super( animat );
@@ -50,7 +50,7 @@ public class AnimatKEBAFrame extends AnimatFrame {
 	KEBB = new JButton();
 	dokebTB = new JToggleButton();
 	panel = new JPanel();
-	flowLayout6 = new FlowLayout();
+	panelLayout = new FlowLayout();
 
 	// Execute common jbInits method
 	jbInitAll(); 
@@ -125,7 +125,7 @@ public class AnimatKEBAFrame extends AnimatFrame {
 				   );
 
 	panel.setPreferredSize( new Dimension( 450, 220 ) );
-	panel.setLayout( flowLayout6 );
+	panel.setLayout( panelLayout );
 
 	// Add all components
 	getContentPane().add( output, null );
@@ -140,7 +140,7 @@ public class AnimatKEBAFrame extends AnimatFrame {
 	panel.add( trailTB, null );
 	panel.add( rmTrailB, null );
 	panel.add( dokebTB, null );
-	panel.add( jPanel1, null );
+	panel.add( coordsPercP, null );
 	panel.add( new JLabel( "   " ), null );
 	panel.add( internalP, null );
 	panel.add( KEBL, null );

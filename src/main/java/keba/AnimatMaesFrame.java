@@ -95,7 +95,7 @@ public class AnimatMaesFrame extends AnimatFrame {
 	getContentPane().add( immortalTB, null );
 	getContentPane().add( trailTB, null );
 	getContentPane().add( rmTrailB, null );
-	getContentPane().add( jPanel1, null );
+	getContentPane().add( coordsPercP, null );
 	getContentPane().add( internalP, null );
 	getContentPane().add( paramL, null );
 	getContentPane().add( paramCB, null );

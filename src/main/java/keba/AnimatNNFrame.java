@@ -40,7 +40,7 @@ public class AnimatNNFrame extends AnimatFrame
         this.getContentPane().add(trailTB, null);
         this.getContentPane().add(rmTrailB, null);	
         
-        this.getContentPane().add(jPanel1, null);
+        this.getContentPane().add(coordsPercP, null);
         this.getContentPane().add(internalP, null);
         
         this.getContentPane().add(removeB, null);
