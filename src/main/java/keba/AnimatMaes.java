@@ -78,7 +78,7 @@ public class AnimatMaes extends Animat {
 	behs[ APPROACH_RAIN ].links[ DRINK ] = SUCCESSOR;
 	behs[ DRINK ].links[ APPROACH_RAIN ] = PREDECESSOR;
 
-	super.af = new AnimatMaesFrame( this );
+	af = new AnimatMaesFrame( this );
 	
     }
 
@@ -96,16 +96,16 @@ public class AnimatMaes extends Animat {
 
     /** Restores the AnimatMaesFrame of the animat. */
     void restore( ){
-	super.af = new AnimatMaesFrame( this );
+	af = new AnimatMaesFrame( this );
     }
 
     void step(){
-	if( !super.dead ){
-	    super.msg = "+ Animat " + super.name + " at: " + Tools.str( z ) + ", " + Tools.str( x ) + ", angle: " + Tools.str( th ) + ", t: " + Tools.str( time ) + "\n"; 
+	if( !dead ){
+	    msg = "+ Animat " + name + " at: " + Tools.str( z ) + ", " + Tools.str( x ) + ", angle: " + Tools.str( th ) + ", t: " + Tools.str( time ) + "\n"; 
 	    behave();
 	    for( int i = 0; i< NACT; i++ )
-		super.msg += behs[ i ].show();
-	    super.msg += ( actType( action ) + "\n" );
+		msg += behs[ i ].show();
+	    msg += ( actType( action ) + "\n" );
 	}
 	stepState();
     }
