@@ -57,14 +57,14 @@ public AnimatBrait(float nz, float nx, float nradius, long nid) {
 			int perc = rainPerc(); 
 			// Steering toward rain is weighted by thirst and toward food by hunger, and rock
 			// avoidance acts last on the pose the earlier turns left behind.
-			if (perc == -1) {rightMotor(Math.PI/4*energy*thirst);}
-			else if (perc == 1) {leftMotor(Math.PI/4*energy*thirst);}
+			if (perc == LEFT) {rightMotor(Math.PI/4*energy*thirst);}
+			else if (perc == RIGHT) {leftMotor(Math.PI/4*energy*thirst);}
 			perc = foodPerc();
-			if (perc == -1) {rightMotor(Math.PI/4*energy*hunger);}
-			else if (perc == 1) {leftMotor(Math.PI/4*energy*hunger);}
+			if (perc == LEFT) {rightMotor(Math.PI/4*energy*hunger);}
+			else if (perc == RIGHT) {leftMotor(Math.PI/4*energy*hunger);}
 			perc = rockNear();
-			if (perc == -1) {leftMotor(Math.PI/4*energy);}
-			else if (perc == 1) {rightMotor(Math.PI/4*energy);}
+			if (perc == LEFT) {leftMotor(Math.PI/4*energy);}
+			else if (perc == RIGHT) {rightMotor(Math.PI/4*energy);}
 
 			if (foodAtRange() && hunger>0) eat();
 			if (rainAtRange() && thirst>0) drink();
@@ -73,15 +73,15 @@ public AnimatBrait(float nz, float nx, float nradius, long nid) {
 		/** Side of a phenomenon relative to the heading. -1 Left, 1 Right */
 		public int LRPh(Phenomenon ph) {
 			// The quadrant test assumes th lies in [0, 2π), which stepState keeps; the final
-			// return 1 is reached only when th is NaN.
+			// return RIGHT is reached only when th is NaN.
 			if (th<Math.PI/2 || th>=3*Math.PI/2) {
 				// Arriba
-				if (ph.x>=x+(Math.tan(th)*(ph.z-z))) return -1; return 1;
+				if (ph.x>=x+(Math.tan(th)*(ph.z-z))) return LEFT; return RIGHT;
 			} else if (th>=Math.PI/2 && th<3*Math.PI/2) {
 				// Abajo
-				if (ph.x<x+(Math.tan(th)*(ph.z-z))) return -1; return 1;
+				if (ph.x<x+(Math.tan(th)*(ph.z-z))) return LEFT; return RIGHT;
 			}
-			return 1;
+			return RIGHT;
 		}
 		
 		/** Motor primitive. It detects food (type 5) within its perceptual range (rp).

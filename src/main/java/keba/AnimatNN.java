@@ -80,12 +80,12 @@ import keba.tools.Tools;
     
     // Water and food units feed the opposite motor. Rock units feed the same-side motor with
     // weight 4, so a rock on the left gives LM 4 * 4 = 16.
-    v[0][1]=1.0f;
-    v[1][0]=1.0f;
-    v[2][1]=1.0f;
-    v[3][0]=1.0f;
-    v[4][0]=4.0f;
-    v[5][1]=4.0f;
+    v[0][RM]=1.0f;
+    v[1][LM]=1.0f;
+    v[2][RM]=1.0f;
+    v[3][LM]=1.0f;
+    v[4][LM]=4.0f;
+    v[5][RM]=4.0f;
      
 	 }
 	 
@@ -131,16 +131,16 @@ public void move()
  // Perception methods return -1 for left, 1 for right and 0 for nothing, so at most one side per
  // kind is set.
  int perc=rainPerc();
- if(     perc==-1) inputs[WL]=1.0f;
- else if(perc== 1) inputs[WR]=1.0f;
+ if(     perc==LEFT) inputs[WL]=1.0f;
+ else if(perc==RIGHT) inputs[WR]=1.0f;
  
  perc=foodPerc();
- if(     perc==-1) inputs[FL]=1.0f;
- else if(perc== 1) inputs[FR]=1.0f;
+ if(     perc==LEFT) inputs[FL]=1.0f;
+ else if(perc==RIGHT) inputs[FR]=1.0f;
  
  perc=rockNear();
- if(     perc==-1) inputs[RL]=1.0f;
- else if(perc== 1) inputs[RR]=1.0f;
+ if(     perc==LEFT) inputs[RL]=1.0f;
+ else if(perc==RIGHT) inputs[RR]=1.0f;
   
  inputs[THIRST]=thirst;
  inputs[HUNGER]=hunger;
@@ -189,10 +189,10 @@ public void move()
   leftMotor   (noise*(Math.PI/20)*energy*(hunger+thirst)*KEBA.rnd.nextFloat()); // Noise
     // Only the ordering of the outputs counts. The larger side's motor turns by PI/4 * energy, and
     // a tie turns both.
-    if(outputs[1]>0||outputs[0]>0){
-    if(outputs[1]>outputs[0])
+    if(outputs[RM]>0||outputs[LM]>0){
+    if(outputs[RM]>outputs[LM])
     rightMotor   (Math.PI/4*energy); // Actual network
-    else if(outputs[1]<outputs[0])
+    else if(outputs[RM]<outputs[LM])
     leftMotor   (Math.PI/4*energy); 
     else{
      rightMotor   (Math.PI/4*energy); 
@@ -215,9 +215,9 @@ public void move()
     {
     if( (th<Math.PI/2||th>=3*Math.PI/2)&&(ph.x>=x+Math.tan(th)*(ph.z-z))
       ||(th>=Math.PI/2&&th<3*Math.PI/2)&&(ph.x<x+Math.tan(th)*(ph.z-z)))
-     return -1;
+     return LEFT;
     else
-    return 1;
+    return RIGHT;
     }
 
 // Returns 0 if no perception, 1 if Right and -1 if Left
